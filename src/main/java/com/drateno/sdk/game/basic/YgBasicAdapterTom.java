@@ -1,0 +1,35 @@
+package com.drateno.sdk.game.basic;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class YgBasicAdapterTom extends YgBasicAdapterBase {
+    /**
+     * Set on first resume but never read.
+     */
+    private boolean singelInited;
+
+    private void singleInit(Activity activity) {
+        if (!singelInited) {
+            singelInited = true;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        super.onResume(activity);
+
+        singleInit(activity);
+    }
+}
