@@ -1,10 +1,11 @@
 package cn.cmgame.billing.info;
 
 import cn.cmgame.sdk.property.StringProperty;
+import cn.cmgame.sdk.resource.BaseResource;
 import cn.cmgame.sdk.resource.Resource;
 import cn.cmgame.sdk.resource.ResourceClass;
 
-public class ImageInfo extends Resource {
+public class ImageInfo extends BaseResource {
     private String url;
 
     public static ResourceClass schema() {

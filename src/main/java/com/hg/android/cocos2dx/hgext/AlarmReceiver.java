@@ -45,9 +45,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		theIntent.putExtra(EXTRA_SOUNDNAME, soundName);
 		theIntent.setAction(ACTION_SHOW_NOTIFICATION);
 		// Every call uses request code 0 and the same action and component, so they share one
-		// PendingIntent identity. A new schedule replaces the pending alarm rather than adding
-		// another.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, theIntent, 0);
+		// PendingIntent identity. A new schedule replaces the pending alarm and its extras rather
+		// than adding another.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, theIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		int tag = 0;
 		
 		alarmMan.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -81,7 +81,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		Intent notificationIntent = new Intent(applicationContext, Main.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(applicationContext, title, text, contentIntent);
+		notification = Notification.Builder.recoverBuilder(applicationContext, notification)
+				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 		
 		// The fixed id 0 means a newer notification replaces the shown one, and cancel(0) removes
 		// it.

@@ -63,8 +63,9 @@ public class BillingService extends Service implements ServiceConnection {
         try {
             // Binding is asynchronous. A true result only means the bind was started; queued
             // requests run later in onServiceConnected. A SecurityException is treated as a failed
-            // bind.
+            // bind. The intent names the store's package, as service intents must be explicit.
             Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+            intent.setPackage("com.android.vending");
             if (bindService(intent, this, Context.BIND_AUTO_CREATE)) {
                 return true;
             }

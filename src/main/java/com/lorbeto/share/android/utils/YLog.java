@@ -1,0 +1,29 @@
+package com.lorbeto.share.android.utils;
+
+import android.util.Log;
+
+/**
+ * The SDK's log: each level goes to android.util.Log under the caller's tag.
+ */
+public class YLog {
+
+	public static void v(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

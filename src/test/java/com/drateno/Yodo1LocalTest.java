@@ -1,0 +1,276 @@
+package com.drateno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.drateno.sdk.game.Drateno4GameBasic;
+import com.drateno.sdk.game.Drateno4GameSmsPay;
+import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
+import com.drateno.sdk.game.instance.manage.YgInstanceManage;
+import com.hg.android.cocos2dx.hgext.InAppPurchaseWrapper;
+import com.hg.android.cocos2dx.hgext.Main;
+import com.tencent.webnet.WebNetInterface;
+
+import org.cocos2dx.lib.EngineLog;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Yodo1LocalTest {
+	private static final String[] STORE_IDS = {"com.hg.townsmen7.prestige_pack_01", "com.hg.townsmen7.prestige_pack_03",
+			"com.hg.townsmen7.sp_double_prestige", "com.hg.townsmen7.fast_forward", "com.hg.townsmen7.xp_buff_x2"};
+
+	private Main main;
+
+	@Before
+	public void setUp() {
+		Drateno4GameBasic.getInstance().destroy();
+		GameInterface.answer = GameInterface.UNPAID;
+		WebNetInterface.answer = WebNetInterface.UNPAID;
+		GameInterface.clearCalls();
+		setFlags(false);
+		startMain("46000");
+	}
+
+	@After
+	public void tearDown() {
+		GameInterface.answer = GameInterface.UNPAID;
+		WebNetInterface.answer = WebNetInterface.UNPAID;
+	}
+
+	/** A started Main on the given SIM operator (null: no SIM); the engine log cleared. */
+	private void startMain(String simOperator) {
+		sim(simOperator);
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		idle();
+		EngineLog.clear();
+	}
+
+	private static void sim(String simOperator) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void setFlags(boolean value) {
+		Yodo1Local.isDoublePrestige = Yodo1Local.isFastForward = Yodo1Local.isDoubleExe = Yodo1Local.isShovel = value;
+		Yodo1Local.isBuildVault = Yodo1Local.isBuildCarpenter = Yodo1Local.isSpaceKey_1_1 = value;
+		Yodo1Local.isSpaceKey_1_2 = Yodo1Local.isSpaceKey_1_3 = Yodo1Local.isSpaceKey_2_1 = value;
+		Yodo1Local.isSpaceKey_2_2 = Yodo1Local.isSpaceKey_2_3 = Yodo1Local.isSpaceKey_2_4 = value;
+	}
+
+	private static List<String> engineTransactions() {
+		List<String> calls = new ArrayList<String>();
+		for (String call : EngineLog.calls()) {
+			if (call.startsWith("jniOn")) {
+				calls.add(call);
+			}
+		}
+		return calls;
+	}
+
+	private static List<String> billings() {
+		List<String> calls = new ArrayList<String>();
+		for (String call : GameInterface.calls()) {
+			if (call.startsWith("doBilling")) {
+				calls.add(call);
+			}
+		}
+		return calls;
+	}
+
+	@Test
+	public void storeItemsAnsweredUnpaidFailToTheEngine() {
+		for (String id : STORE_IDS) {
+			InAppPurchaseWrapper.requestPurchase(id);
+		}
+		idle();
+		List<String> expected = new ArrayList<String>();
+		for (String id : STORE_IDS) {
+			expected.add("jniOnFailedTransaction(" + id + ", 0)");
+		}
+		assertEquals(expected, engineTransactions());
+		assertEquals(5, billings().size());
+		assertFalse(Yodo1Local.getIsDoublePrestige() || Yodo1Local.getIsFastForward() || Yodo1Local.getIsDoubleExe());
+	}
+
+	@Test
+	public void storeItemsPaidCompleteAndTheirFlagsAreSaved() {
+		GameInterface.answer = billingIndex -> true;
+		for (String id : STORE_IDS) {
+			InAppPurchaseWrapper.requestPurchase(id);
+		}
+		idle();
+		List<String> expected = new ArrayList<String>();
+		for (String id : STORE_IDS) {
+			expected.add("jniOnCompleteTransaction(" + id + ")");
+		}
+		assertEquals(expected, engineTransactions());
+
+		setFlags(false);
+		startMain("46000");
+		assertTrue(Yodo1Local.getIsDoublePrestige() && Yodo1Local.getIsFastForward() && Yodo1Local.getIsDoubleExe());
+		assertFalse(Yodo1Local.getIsShovel());
+	}
+
+	@Test
+	public void unlocksPaidAreSavedAndReadBackByANewMain() {
+		GameInterface.answer = billingIndex -> true;
+		Yodo1Local.PurchaseShovel();
+		Yodo1Local.PurchaseBuildVault();
+		Yodo1Local.PurchaseBuildCarpenter();
+		Yodo1Local.PurchaseSpaceKey(1, 2);
+		Yodo1Local.PurchaseSpaceKey(2, 4);
+		Yodo1Local.PurchaseSpaceKey(1, 4);
+		Yodo1Local.PurchaseSpaceKey(3, 1);
+		Yodo1Local.PurchaseDoubleExe();
+		Yodo1Local.PurchaseFastForward();
+		idle();
+		assertEquals(7, billings().size()); // the two invalid space keys send nothing
+		assertEquals(Arrays.asList("jniOnCompleteTransaction(com.hg.townsmen7.xp_buff_x2)",
+				"jniOnCompleteTransaction(com.hg.townsmen7.fast_forward)"), engineTransactions());
+
+		setFlags(false);
+		startMain("46000");
+		assertTrue(Yodo1Local.getIsShovel() && Yodo1Local.getIsBuildVault() && Yodo1Local.getIsBuildCarpenter());
+		assertTrue(Yodo1Local.getIsSpaceKey_1_2() && Yodo1Local.getIsSpaceKey_2_4());
+		assertTrue(Yodo1Local.getIsDoubleExe() && Yodo1Local.getIsFastForward());
+		assertFalse(Yodo1Local.getIsSpaceKey_1_1() || Yodo1Local.getIsSpaceKey_1_3() || Yodo1Local.getIsSpaceKey_2_1()
+				|| Yodo1Local.getIsSpaceKey_2_2() || Yodo1Local.getIsSpaceKey_2_3() || Yodo1Local.getIsDoublePrestige());
+	}
+
+	@Test
+	public void unlocksUnpaidLeaveTheFlagsAndTheFile() {
+		Yodo1Local.PurchaseShovel();
+		Yodo1Local.PurchaseBuildVault();
+		Yodo1Local.PurchaseSpaceKey(1, 1);
+		idle();
+		assertEquals(3, billings().size());
+		assertTrue(engineTransactions().isEmpty());
+		assertFalse(main.getFileStreamPath("towns7.txt").exists());
+		assertFalse(Yodo1Local.getIsShovel() || Yodo1Local.getIsBuildVault() || Yodo1Local.getIsSpaceKey_1_1());
+	}
+
+	@Test
+	public void payChannelFollowsTheSimOperatorAndTheCommonConfig() {
+		String[][] cases = {{"46000", "cmcc", "2"}, {"46002", "cmcc", "2"}, {"46001", "unicom", "0"},
+				{"46003", "telecom", "1"}, {null, "tencent", "0"}, {"31026", "tencent", "0"}};
+		for (String[] c : cases) {
+			sim(c[0]);
+			assertEquals(c[1], Drateno4GameBasic.getInstance().getPayChannelName(main));
+			String adapter = YgChannelAdapterFactory.getInstance().getSmsPayAdapter(main).getClass().getSimpleName();
+			assertEquals(c[1], adapter.substring("YgSmsPayAdapter".length()).toLowerCase());
+			assertEquals(Integer.parseInt(c[2]), Yodo1Local.getChannelId());
+			assertEquals("cmcc", Drateno4GameBasic.getInstance().getPublishChannelName(main));
+			assertFalse(Yodo1Local.isCommonGroup());
+		}
+		assertTrue(Yodo1Local.getCmccSound());
+		Drateno4GameBasic.getInstance().setMusicAvailability(false);
+		assertFalse(Yodo1Local.getCmccSound());
+	}
+
+	@Test
+	public void otherChannelsBillThroughTheirSdkAndAnswerUnpaid() {
+		for (String operator : new String[] {"46001", "46003", null}) {
+			startMain(operator);
+			InAppPurchaseWrapper.requestPurchase("com.hg.townsmen7.fast_forward");
+			idle();
+			if (operator == null) { // tencent asks first, in its own dialog
+				ViewGroup view = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+				((ViewGroup) view.getChildAt(0)).getChildAt(0).performClick();
+				idle();
+			}
+			assertEquals(operator, Arrays.asList("jniOnFailedTransaction(com.hg.townsmen7.fast_forward, 0)"),
+					engineTransactions());
+		}
+	}
+
+	@Test
+	public void exitShowsTheCmccSdkDialogAndConfirmDestroysTheSdkAndEndsTheProcess() {
+		Drateno4GameBasic basic = Drateno4GameBasic.getInstance();
+		Yodo1Local.exitCMCC();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出游戏", shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals(basic, Drateno4GameBasic.getInstance());
+
+		Yodo1Local.exitCMCC();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertNotSame(basic, Drateno4GameBasic.getInstance());
+	}
+
+	@Test
+	public void exitOnOtherChannelsUsesTheDefaultDialogAndBackKeepsTheGame() {
+		sim(null);
+		Yodo1Local.exitCMCC();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("游戏退出", shadowOf(dialog).getTitle());
+		dialog.cancel();
+		idle();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		assertFalse(GameInterface.calls().contains("exit()"));
+	}
+
+	@Test
+	public void subContentStringCountsNonAsciiAsThree() {
+		assertEquals("ab", Yodo1Local.getSubContentString("ab中", 4));
+		assertEquals("ab中", Yodo1Local.getSubContentString("ab中", 5));
+		assertEquals("ab中", Yodo1Local.getSubContentString("ab中", 9));
+		assertEquals("", Yodo1Local.getSubContentString("abc", 0));
+	}
+
+	@Test
+	public void destroyTearsDownEveryManagedSingletonAndTheChannelAdapters() {
+		sim(null);
+		Drateno4GameBasic basic = Drateno4GameBasic.getInstance();
+		Drateno4GameSmsPay pay = Drateno4GameSmsPay.getInstance();
+		YgChannelAdapterFactory factory = YgChannelAdapterFactory.getInstance();
+		YgInstanceManage manage = YgInstanceManage.getInstance();
+		assertEquals(pay, manage.getManage(Drateno4GameSmsPay.class.getName()));
+		basic.getCurBasicAdapter(main);
+		WebNetInterface.clearCalls();
+
+		basic.destroy();
+		assertTrue(WebNetInterface.calls().contains("Destroy()"));
+		assertNotSame(manage, YgInstanceManage.getInstance());
+		assertNotSame(basic, Drateno4GameBasic.getInstance());
+		assertNotSame(pay, Drateno4GameSmsPay.getInstance());
+		assertNotSame(factory, YgChannelAdapterFactory.getInstance());
+		assertEquals(Drateno4GameSmsPay.getInstance(),
+				YgInstanceManage.getInstance().getManage(Drateno4GameSmsPay.class.getName()));
+	}
+}
