@@ -2,8 +2,8 @@
  * Stand-in for the Facebook SDK's Session: a Facebook sign-in kept on this device, since no
  * Facebook server or login app can be reached here. Opening a session signs in at once with a new
  * token and user id, closing it clears them; each change goes to the session's status callbacks
- * and to those of the trackers following it. A session saved in a Bundle comes back with its
- * token loaded.
+ * and to those of the app's trackers following it. A session saved in a Bundle comes back with
+ * its token loaded.
  */
 package com.facebook;
 
@@ -33,6 +33,7 @@ public class Session {
 	private static final Random RANDOM = new Random();
 	private static volatile Session activeSession;
 
+	private final Context appContext;
 	private final String applicationId;
 	private final List<StatusCallback> callbacks = new CopyOnWriteArrayList<StatusCallback>();
 	private volatile SessionState state;
@@ -46,10 +47,11 @@ public class Session {
 	}
 
 	public static class Builder {
+		private final Context context;
 		private String applicationId;
 
-		/** No token cache is kept on the device, so the context is not needed. */
 		public Builder(Context context) {
+			this.context = context;
 		}
 
 		public Builder setApplicationId(String applicationId) {
@@ -58,7 +60,7 @@ public class Session {
 		}
 
 		public Session build() {
-			return new Session(applicationId, SessionState.CREATED);
+			return new Session(context, applicationId, SessionState.CREATED);
 		}
 	}
 
@@ -85,7 +87,8 @@ public class Session {
 		}
 	}
 
-	private Session(String applicationId, SessionState state) {
+	private Session(Context context, String applicationId, SessionState state) {
+		this.appContext = context == null ? null : context.getApplicationContext();
 		this.applicationId = applicationId;
 		this.state = state;
 	}
@@ -118,7 +121,7 @@ public class Session {
 			return null;
 		}
 		String token = saved.getString("accessToken");
-		Session session = new Session(saved.getString("applicationId"),
+		Session session = new Session(context, saved.getString("applicationId"),
 				token == null ? SessionState.CREATED : SessionState.CREATED_TOKEN_LOADED);
 		session.accessToken = token;
 		session.userId = saved.getString("userId");
@@ -186,7 +189,7 @@ public class Session {
 	private void changeState(SessionState newState) {
 		state = newState;
 		Set<StatusCallback> targets = new LinkedHashSet<StatusCallback>(callbacks);
-		targets.addAll(SessionTracker.callbacksFollowing(this));
+		targets.addAll(SessionTracker.callbacksFollowing(this, appContext));
 		for (StatusCallback callback : targets) {
 			callback.call(this, newState, null);
 		}

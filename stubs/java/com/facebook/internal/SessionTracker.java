@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's SessionTracker: follows the active session, or one session it is
- * given, and hands that session's status changes to its callback until tracking stops.
+ * given, and hands that session's status changes to its callback until tracking stops. Only
+ * sessions of the tracker's own app reach it.
  */
 package com.facebook.internal;
 
@@ -15,11 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SessionTracker {
 	private static final List<SessionTracker> TRACKERS = new CopyOnWriteArrayList<SessionTracker>();
 
+	private final Context appContext;
 	private final Session.StatusCallback callback;
 	/** null while the tracker follows the active session. */
 	private volatile Session session;
 
 	public SessionTracker(Context context, Session.StatusCallback callback) {
+		this.appContext = context == null ? null : context.getApplicationContext();
 		this.callback = callback;
 		TRACKERS.add(this);
 	}
@@ -48,11 +51,11 @@ public class SessionTracker {
 		TRACKERS.remove(this);
 	}
 
-	/** The callbacks of the trackers now following the session; Session hands its changes to them. */
-	public static List<Session.StatusCallback> callbacksFollowing(Session session) {
+	/** The callbacks of the app's trackers now following the session; Session hands its changes to them. */
+	public static List<Session.StatusCallback> callbacksFollowing(Session session, Context appContext) {
 		List<Session.StatusCallback> following = new ArrayList<Session.StatusCallback>();
 		for (SessionTracker tracker : TRACKERS) {
-			if (tracker.getSession() == session) {
+			if (tracker.appContext == appContext && tracker.getSession() == session) {
 				following.add(tracker.callback);
 			}
 		}
