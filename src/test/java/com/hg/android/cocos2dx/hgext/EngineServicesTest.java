@@ -91,9 +91,9 @@ public class EngineServicesTest {
 		assertEquals("jniOnRequestPurchaseNoAds(false)", click(AlertDialog.BUTTON_POSITIVE));
 	}
 
-	/** The host does not deliver broadcasts to manifest receivers: hand the alarm's intent over. */
 	private void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
-		new AlarmReceiver().onReceive(main, shadowOf(alarm.operation).getSavedIntent());
+		shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+		idle();
 	}
 
 	@Test

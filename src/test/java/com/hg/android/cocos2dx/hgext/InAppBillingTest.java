@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.android.vending.billing.MarketBillingBinder;
@@ -40,15 +39,10 @@ public class InAppBillingTest {
 		new BillingService().onServiceDisconnected(null);
 		app = RuntimeEnvironment.getApplication();
 		store = new MarketBillingBinder(app);
-		// The host's part: the store answers the market's BIND intent, and the store's broadcasts
-		// reach the manifest's billing receiver.
+		// The host's part: the store answers the market's BIND intent.
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "com.android.vending.billing.MarketBillingService"), store);
-		IntentFilter filter = new IntentFilter("com.android.vending.billing.IN_APP_NOTIFY");
-		filter.addAction("com.android.vending.billing.RESPONSE_CODE");
-		filter.addAction("com.android.vending.billing.PURCHASE_STATE_CHANGED");
-		app.registerReceiver(new BillingReceiver(), filter);
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		InAppPurchaseWrapper.setupJavaClient();
 		idle();
