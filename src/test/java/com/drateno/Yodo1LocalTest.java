@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import standin.PayAnswer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1LocalTest {
@@ -49,17 +50,17 @@ public class Yodo1LocalTest {
 	@Before
 	public void setUp() {
 		Drateno4GameBasic.getInstance().destroy();
-		GameInterface.answer = GameInterface.UNPAID;
-		WebNetInterface.answer = WebNetInterface.UNPAID;
-		GameInterface.clearCalls();
+		GameInterface.answer = PayAnswer.UNPAID;
+		WebNetInterface.answer = PayAnswer.UNPAID;
+		GameInterface.log.clear();
 		setFlags(false);
 		startMain("46000");
 	}
 
 	@After
 	public void tearDown() {
-		GameInterface.answer = GameInterface.UNPAID;
-		WebNetInterface.answer = WebNetInterface.UNPAID;
+		GameInterface.answer = PayAnswer.UNPAID;
+		WebNetInterface.answer = PayAnswer.UNPAID;
 	}
 
 	/** A started Main on the given SIM operator (null: no SIM); the engine log cleared. */
@@ -98,7 +99,7 @@ public class Yodo1LocalTest {
 
 	private static List<String> billings() {
 		List<String> calls = new ArrayList<String>();
-		for (String call : GameInterface.calls()) {
+		for (String call : GameInterface.log.calls()) {
 			if (call.startsWith("doBilling")) {
 				calls.add(call);
 			}
@@ -242,7 +243,7 @@ public class Yodo1LocalTest {
 		dialog.cancel();
 		idle();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		assertFalse(GameInterface.calls().contains("exit()"));
+		assertFalse(GameInterface.log.calls().contains("exit()"));
 	}
 
 	@Test
@@ -262,10 +263,10 @@ public class Yodo1LocalTest {
 		YgInstanceManage manage = YgInstanceManage.getInstance();
 		assertEquals(pay, manage.getManage(Drateno4GameSmsPay.class.getName()));
 		basic.getCurBasicAdapter(main);
-		WebNetInterface.clearCalls();
+		WebNetInterface.log.clear();
 
 		basic.destroy();
-		assertTrue(WebNetInterface.calls().contains("Destroy()"));
+		assertTrue(WebNetInterface.log.calls().contains("Destroy()"));
 		assertNotSame(manage, YgInstanceManage.getInstance());
 		assertNotSame(basic, Drateno4GameBasic.getInstance());
 		assertNotSame(pay, Drateno4GameSmsPay.getInstance());

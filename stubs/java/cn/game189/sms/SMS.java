@@ -8,23 +8,13 @@ package cn.game189.sms;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import standin.PayAnswer;
+
 public class SMS {
 	/** The error code smsFail reports for an unpaid billing. */
 	public static final int ERROR_UNPAID = 1;
 
-	/** Answers whether the player pays for a fee code. */
-	public interface PayAnswer {
-		boolean isPaid(String feeCode);
-	}
-
-	public static final PayAnswer UNPAID = new PayAnswer() {
-		@Override
-		public boolean isPaid(String feeCode) {
-			return false;
-		}
-	};
-
-	public static PayAnswer answer = UNPAID;
+	public static PayAnswer answer = PayAnswer.UNPAID;
 
 	/**
 	 * Returns true, and bills nothing, when feeName was paid before. Otherwise bills feeCode and

@@ -10,24 +10,14 @@ import android.app.ProgressDialog;
 
 import com.infinit.multimode_billing5.net.MultimodeConfig;
 
+import standin.PayAnswer;
+
 public class MultiModePay {
 	/** SmsResult codes: 1 paid, 2 failed. */
 	public static final int RESULT_PAID = 1;
 	public static final int RESULT_FAILED = 2;
 
-	/** Answers whether the player pays for a fee id. */
-	public interface PayAnswer {
-		boolean isPaid(String feeId);
-	}
-
-	public static final PayAnswer UNPAID = new PayAnswer() {
-		@Override
-		public boolean isPaid(String feeId) {
-			return false;
-		}
-	};
-
-	public static PayAnswer answer = UNPAID;
+	public static PayAnswer answer = PayAnswer.UNPAID;
 
 	public interface SMSCallBack {
 		void SmsResult(int payResult, String responseText);

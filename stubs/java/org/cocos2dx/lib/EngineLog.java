@@ -5,27 +5,26 @@
  */
 package org.cocos2dx.lib;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import standin.CallLog;
+
 public final class EngineLog {
-	private static final List<String> calls = new ArrayList<String>();
+	private static final CallLog log = new CallLog();
 
 	private EngineLog() {
 	}
 
-	/** Records one call as "name(arg, arg, ...)". */
-	public static synchronized void record(String name, Object... args) {
-		String text = Arrays.deepToString(args);
-		calls.add(name + "(" + text.substring(1, text.length() - 1) + ")");
+	/** Records one call as "name(arg, ...)". */
+	public static void record(String name, Object... args) {
+		log.record(name, args);
 	}
 
-	public static synchronized List<String> calls() {
-		return new ArrayList<String>(calls);
+	public static List<String> calls() {
+		return log.calls();
 	}
 
-	public static synchronized void clear() {
-		calls.clear();
+	public static void clear() {
+		log.clear();
 	}
 }

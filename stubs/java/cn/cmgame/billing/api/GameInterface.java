@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CMCC game billing SDK's GameInterface: no operator billing here. It records every
- * call it is asked as "name(arg, ...)" in calls(), keeps the activation of each non-repeatable billing
+ * call it is asked as "name(arg, ...)" in its log, keeps the activation of each non-repeatable billing
  * point it sold in the app's preferences, and shows its own exit confirm dialog. Whether a billing is
  * paid is asked of its answer, which answers unpaid; only test code may set one that pays.
  */
@@ -12,27 +12,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import standin.CallLog;
+import standin.PayAnswer;
 
 public class GameInterface {
-	private static final List<String> calls = new ArrayList<String>();
+	public static final CallLog log = new CallLog();
 	private static Context appContext;
 
-	/** Answers whether the player pays for a billing point. */
-	public interface PayAnswer {
-		boolean isPaid(String billingIndex);
-	}
-
-	public static final PayAnswer UNPAID = new PayAnswer() {
-		@Override
-		public boolean isPaid(String billingIndex) {
-			return false;
-		}
-	};
-
-	public static PayAnswer answer = UNPAID;
+	public static PayAnswer answer = PayAnswer.UNPAID;
 
 	public interface BillingCallback {
 		void onBillingSuccess(String billingIndex);
@@ -48,25 +35,12 @@ public class GameInterface {
 		void onCancelExit();
 	}
 
-	private static synchronized void record(String name, Object... args) {
-		String text = Arrays.deepToString(args);
-		calls.add(name + "(" + text.substring(1, text.length() - 1) + ")");
-	}
-
-	public static synchronized List<String> calls() {
-		return new ArrayList<String>(calls);
-	}
-
-	public static synchronized void clearCalls() {
-		calls.clear();
-	}
-
 	private static SharedPreferences activations(Context context) {
 		return context.getSharedPreferences("cmgame_billing_activations", Context.MODE_PRIVATE);
 	}
 
 	public static void initializeApp(Activity activity) {
-		record("initializeApp");
+		log.record("initializeApp");
 		appContext = activity.getApplicationContext();
 	}
 
@@ -77,7 +51,7 @@ public class GameInterface {
 
 	public static void doBilling(Activity activity, boolean useSms, boolean isRepeated, String billingIndex,
 			BillingCallback callback) {
-		record("doBilling", useSms, isRepeated, billingIndex);
+		log.record("doBilling", useSms, isRepeated, billingIndex);
 		if (!answer.isPaid(billingIndex)) {
 			callback.onBillingFail(billingIndex);
 			return;
@@ -90,7 +64,7 @@ public class GameInterface {
 
 	/** The SDK's exit dialog: "退出" confirms, "返回" or back cancels. */
 	public static void exit(Activity activity, final GameExitCallback callback) {
-		record("exit");
+		log.record("exit");
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("退出游戏");
 		builder.setMessage("确定要退出游戏吗？");
@@ -116,6 +90,6 @@ public class GameInterface {
 	}
 
 	public static void viewMoreGames(Context context) {
-		record("viewMoreGames");
+		log.record("viewMoreGames");
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CMCC game community SDK's GameCommunity entry point: no community server here.
  * It keeps the SDK's state (the main instance made by initializeSDK, the challenge delegate and the
- * current challenge) and records every call it is asked as "name(arg, ...)" in calls().
+ * current challenge) and records every call it is asked as "name(arg, ...)" in its log.
  * startChallenge() plays the community's part of sending the player a challenge.
  */
 package cn.emagsoftware.gamecommunity.api;
@@ -12,63 +12,48 @@ import android.content.Context;
 import cn.emagsoftware.gamecommunity.callback.IChallenge;
 import cn.emagsoftware.gamecommunity.resource.Challenge;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import standin.CallLog;
 
 public class GameCommunity {
-	private static final List<String> calls = new ArrayList<String>();
+	public static final CallLog log = new CallLog();
 	private static IChallenge challengeDelegate;
 	private static String currentChallengeId;
 	private static String currentChallengeCrossId;
 
-	private static synchronized void record(String name, Object... args) {
-		String text = Arrays.deepToString(args);
-		calls.add(name + "(" + text.substring(1, text.length() - 1) + ")");
-	}
-
-	public static synchronized List<String> calls() {
-		return new ArrayList<String>(calls);
-	}
-
-	public static synchronized void clearCalls() {
-		calls.clear();
-	}
-
 	public static void initializeSDK(Activity activity, String appName, String key, String secret, String appId,
 			String packageName) {
-		record("initializeSDK", appName, key, secret, appId, packageName);
+		log.record("initializeSDK", appName, key, secret, appId, packageName);
 		GameCommunityMain.init(new GameCommunityLogin(activity));
 	}
 
 	public static void exit() {
-		record("exit");
+		log.record("exit");
 	}
 
 	public static void launchGameCommunity(Activity activity) {
-		record("launchGameCommunity");
+		log.record("launchGameCommunity");
 	}
 
 	public static void launchGameRecommend(Activity activity) {
-		record("launchGameRecommend");
+		log.record("launchGameRecommend");
 	}
 
 	public static void openAchievement(String achievementId) {
-		record("openAchievement", achievementId);
+		log.record("openAchievement", achievementId);
 	}
 
 	public static void commitScoreWithRank(Activity activity, String rankId, int score) {
-		record("commitScoreWithRank", rankId, score);
+		log.record("commitScoreWithRank", rankId, score);
 	}
 
 	public static void setChallengeDelegate(IChallenge delegate) {
-		record("setChallengeDelegate");
+		log.record("setChallengeDelegate");
 		challengeDelegate = delegate;
 	}
 
 	/** The community sends the player a challenge: it becomes current and the delegate is told. */
 	public static void startChallenge(String challengeId, String crossId) {
-		record("startChallenge", challengeId, crossId);
+		log.record("startChallenge", challengeId, crossId);
 		currentChallengeId = challengeId;
 		currentChallengeCrossId = crossId;
 		if (challengeDelegate != null) {
@@ -86,7 +71,7 @@ public class GameCommunity {
 
 	/** Succeeds for the current challenge, fails when there is none. */
 	public static void commitChallengeScore(Context context, int score, Challenge.SubmitScoreCallback callback) {
-		record("commitChallengeScore", currentChallengeId, score);
+		log.record("commitChallengeScore", currentChallengeId, score);
 		if (currentChallengeId != null) {
 			callback.onSuccess(currentChallengeId);
 		} else {
@@ -95,7 +80,7 @@ public class GameCommunity {
 	}
 
 	public static void clearChallengeState() {
-		record("clearChallengeState");
+		log.record("clearChallengeState");
 		currentChallengeId = null;
 		currentChallengeCrossId = null;
 	}

@@ -64,8 +64,8 @@ public class Drateno4GameCommunityTest {
 		}
 		Drateno4GameBasic.getInstance().destroy();
 		GameCommunity.clearChallengeState();
-		GameCommunity.clearCalls();
-		EGame.clearCalls();
+		GameCommunity.log.clear();
+		EGame.log.clear();
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
 		controller = Robolectric.buildActivity(Main.class).setup();
@@ -84,25 +84,25 @@ public class Drateno4GameCommunityTest {
 	@Test
 	public void communityPageOpensOnTheSdkInitialisedFromTheConfigOnFirstResume() {
 		assertEquals(Arrays.asList("initializeSDK(Game, placeholder, placeholder, 0, " + main.getPackageName() + ")"),
-				GameCommunity.calls());
+				GameCommunity.log.calls());
 		community().showCommunity(main);
-		assertEquals(1, GameCommunity.calls().size()); // posted, not yet run
+		assertEquals(1, GameCommunity.log.calls().size()); // posted, not yet run
 		idle();
-		assertEquals("launchGameCommunity()", GameCommunity.calls().get(1));
+		assertEquals("launchGameCommunity()", GameCommunity.log.calls().get(1));
 	}
 
 	@Test
 	public void scoreReachesTheSdkWithTheMappedRankId() {
 		community().submitScore(main, "rank1", 1500);
 		idle();
-		assertTrue(GameCommunity.calls().contains("commitScoreWithRank(100001, 1500)"));
+		assertTrue(GameCommunity.log.calls().contains("commitScoreWithRank(100001, 1500)"));
 	}
 
 	@Test
 	public void achievementReachesTheSdkWithTheMappedId() {
 		community().submitAchievement(main, "achieve1");
 		idle();
-		assertTrue(GameCommunity.calls().contains("openAchievement(200001)"));
+		assertTrue(GameCommunity.log.calls().contains("openAchievement(200001)"));
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class Drateno4GameCommunityTest {
 
 		community().notifyChallengeOver(main, "c1", 900);
 		idle();
-		assertTrue(GameCommunity.calls().contains("commitChallengeScore(c1, 900)"));
+		assertTrue(GameCommunity.log.calls().contains("commitChallengeScore(c1, 900)"));
 		// The state is cleared, so a second result finds no challenge and fails.
 		community().notifyChallengeOver(main, "c1", 900);
 		idle();
@@ -140,18 +140,18 @@ public class Drateno4GameCommunityTest {
 		community().notifyChallengeOver(main, "c1", 900);
 		idle();
 		assertEquals(Arrays.asList("ready(null, null)", "finished(true, null, 900)"), heard);
-		assertTrue(EGame.calls().containsAll(Arrays.asList("submitScore(1500)", "challengeOver(7, 900)")));
-		assertTrue(GameCommunity.calls().isEmpty());
+		assertTrue(EGame.log.calls().containsAll(Arrays.asList("submitScore(1500)", "challengeOver(7, 900)")));
+		assertTrue(GameCommunity.log.calls().isEmpty());
 	}
 
 	@Test
 	public void tencentChannelDrivesWebNetWithNumericIds() {
 		startMain("");
-		WebNetInterface.clearCalls();
+		WebNetInterface.log.clear();
 		community().showCommunity(main);
 		community().submitScore(main, "rank1", 1500);
 		idle();
-		assertEquals(Arrays.asList("StartWeb()", "UpdateScore(100001, 10)"), WebNetInterface.calls());
+		assertEquals(Arrays.asList("StartWeb()", "UpdateScore(100001, 10)"), WebNetInterface.log.calls());
 	}
 
 	@Test
@@ -168,13 +168,13 @@ public class Drateno4GameCommunityTest {
 		payChannelId.setInt(config, 32);
 		try {
 			Drateno4GameBasic.getInstance().destroy();
-			GameCommunity.clearCalls();
+			GameCommunity.log.clear();
 			assertNull(community().getCurCommunityAdapter());
 			community().setChallengeListener(listener);
 			community().showCommunity(main);
 			community().submitScore(main, "rank1", 1500);
 			idle();
-			assertTrue(GameCommunity.calls().isEmpty());
+			assertTrue(GameCommunity.log.calls().isEmpty());
 		} finally {
 			payChannelId.setInt(config, shipped);
 			Drateno4GameBasic.getInstance().destroy();

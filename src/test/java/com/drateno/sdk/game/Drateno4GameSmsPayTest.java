@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import standin.PayAnswer;
 
 /** The pay adapter branches reachable with the shipped configs, on the tencent channel (no SIM). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +52,15 @@ public class Drateno4GameSmsPayTest {
 	@Before
 	public void setUp() {
 		Drateno4GameBasic.getInstance().destroy();
-		WebNetInterface.answer = WebNetInterface.UNPAID;
-		WebNetInterface.clearCalls();
+		WebNetInterface.answer = PayAnswer.UNPAID;
+		WebNetInterface.log.clear();
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		idle();
 	}
 
 	@After
 	public void tearDown() {
-		WebNetInterface.answer = WebNetInterface.UNPAID;
+		WebNetInterface.answer = PayAnswer.UNPAID;
 	}
 
 	private static void idle() {
@@ -88,13 +89,13 @@ public class Drateno4GameSmsPayTest {
 		click(dialog, 1);
 		assertEquals(Arrays.asList("canceled"), heard);
 		assertFalse(dialog.isShowing());
-		assertFalse(WebNetInterface.calls().contains("SMSBillingPoint(4, {\"arg1_string\":\"product_shovel\",\"arg2_boolean\":false})"));
+		assertFalse(WebNetInterface.log.calls().contains("SMSBillingPoint(4, {\"arg1_string\":\"product_shovel\",\"arg2_boolean\":false})"));
 	}
 
 	@Test
 	public void oneTimeProductFailsUnpaidThenOncePaidIsNotOfferedAgain() {
 		click(pay("product_shovel"), 0);
-		assertTrue(WebNetInterface.calls().contains("SMSBillingPoint(4, {\"arg1_string\":\"product_shovel\",\"arg2_boolean\":false})"));
+		assertTrue(WebNetInterface.log.calls().contains("SMSBillingPoint(4, {\"arg1_string\":\"product_shovel\",\"arg2_boolean\":false})"));
 		assertFalse(Drateno4GameSmsPay.getInstance().isPaid(main, "product_shovel"));
 
 		WebNetInterface.answer = billingPoint -> true;
