@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
 import standin.PayAnswer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
 import standin.PayAnswer;
 
 /** The pay adapter branches reachable with the shipped configs, on the tencent channel (no SIM). */
