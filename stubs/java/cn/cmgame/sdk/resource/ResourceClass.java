@@ -15,6 +15,9 @@ import org.w3c.dom.Node;
 import cn.cmgame.sdk.property.Property;
 
 public abstract class ResourceClass {
+	/** Each class's schema, built once: classes without one map to null. */
+	private static final Map<Class<?>, ResourceClass> SCHEMAS = new HashMap<Class<?>, ResourceClass>();
+
 	private final Class<?> type;
 	private final String tag;
 	private final Map<String, Property> properties = new HashMap<String, Property>();
@@ -39,18 +42,24 @@ public abstract class ResourceClass {
 	}
 
 	/** The schema a class names through its static schema() or createDescriptor(), its own or inherited; null if none. */
-	public static ResourceClass of(Class<?> type) {
+	public static synchronized ResourceClass of(Class<?> type) {
+		if (SCHEMAS.containsKey(type)) {
+			return SCHEMAS.get(type);
+		}
+		ResourceClass schema = null;
 		for (Method method : type.getMethods()) {
 			if ((method.getName().equals("schema") || method.getName().equals("createDescriptor"))
 					&& method.getParameterTypes().length == 0) {
 				try {
-					return (ResourceClass) method.invoke(null);
+					schema = (ResourceClass) method.invoke(null);
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
+				break;
 			}
 		}
-		return null;
+		SCHEMAS.put(type, schema);
+		return schema;
 	}
 
 	/** Reads an element into a new instance of type; a class without a schema of its own is read by its parent's. */
