@@ -3,13 +3,15 @@
  * Facebook server or login app can be reached here. Opening a session signs in at once with a new
  * token and user id, closing it clears them; each change goes to the session's status callbacks
  * and to those of the app's trackers following it. A session saved in a Bundle comes back with
- * its token loaded.
+ * its token loaded; so does one built after the process starts again, from the token, expiry and
+ * user id that opening keeps in the app's shared preferences and signing out clears.
  */
 package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -59,8 +61,17 @@ public class Session {
 			return this;
 		}
 
+		/** A session with the token kept from an earlier sign-in loaded, if one is kept. */
 		public Session build() {
-			return new Session(context, applicationId, SessionState.CREATED);
+			Session session = new Session(context, applicationId, SessionState.CREATED);
+			SharedPreferences cache = session.tokenCache();
+			session.accessToken = cache.getString("accessToken", null);
+			if (session.accessToken != null) {
+				session.userId = cache.getString("userId", null);
+				session.expires = cache.getLong("expires", 0);
+				session.state = SessionState.CREATED_TOKEN_LOADED;
+			}
+			return session;
 		}
 	}
 
@@ -169,6 +180,8 @@ public class Session {
 			userId = String.valueOf(100000000 + RANDOM.nextInt(900000000));
 			expires = System.currentTimeMillis() + TOKEN_LIFETIME;
 		}
+		tokenCache().edit().putString("accessToken", accessToken).putString("userId", userId)
+				.putLong("expires", expires).commit();
 		Log.i(TAG, "open for " + access + " " + permissions + (request == null ? "" : " " + request.loginBehavior));
 		changeState(SessionState.OPENED);
 	}
@@ -178,7 +191,12 @@ public class Session {
 		userId = null;
 		expires = 0;
 		permissions = Collections.emptyList();
+		tokenCache().edit().clear().commit();
 		changeState(SessionState.CLOSED);
+	}
+
+	private SharedPreferences tokenCache() {
+		return appContext.getSharedPreferences(SAVE_KEY, Context.MODE_PRIVATE);
 	}
 
 	/** Signing in finishes at once here, so no login activity result is ever awaited. */

@@ -20,8 +20,11 @@ import com.drateno.sdk.game.Drateno4GameBasic;
 import com.drateno.sdk.game.Drateno4GameSmsPay;
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
 import com.drateno.sdk.game.instance.manage.YgInstanceManage;
+import com.drateno.sdk.game.smspay.YgSmsPayAdapterBase;
+import com.google.pay.AppConnect;
 import com.hg.android.cocos2dx.hgext.InAppPurchaseWrapper;
 import com.hg.android.cocos2dx.hgext.Main;
+import com.multimode_billing_sms.ui.MultiModePay;
 import com.tencent.webnet.WebNetInterface;
 
 import org.cocos2dx.lib.EngineLog;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -39,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import mm.sms.purchasesdk.SMSPurchase;
 import standin.PayAnswer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,7 @@ public class Yodo1LocalTest {
 		GameInterface.answer = PayAnswer.UNPAID;
 		WebNetInterface.answer = PayAnswer.UNPAID;
 		GameInterface.log.clear();
+		MultiModePay.log.clear();
 		setFlags(false);
 		startMain("46000");
 	}
@@ -62,6 +68,11 @@ public class Yodo1LocalTest {
 	public void tearDown() {
 		GameInterface.answer = PayAnswer.UNPAID;
 		WebNetInterface.answer = PayAnswer.UNPAID;
+		MultiModePay.answer = PayAnswer.UNPAID;
+		if (ShadowCommonConfig.payChannelName != null) {
+			ShadowCommonConfig.payChannelName = null;
+			Drateno4GameBasic.getInstance().destroy();
+		}
 	}
 
 	/** A started Main on the given SIM operator (null: no SIM); the engine log cleared. */
@@ -72,9 +83,12 @@ public class Yodo1LocalTest {
 		EngineLog.clear();
 	}
 
+	/** A SIM of the operator, its IMSI beginning with the operator's code. */
 	private static void sim(String simOperator) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSubscriberId(simOperator == null ? null : simOperator + "0123456789");
 	}
 
 	private static void idle() {
@@ -212,6 +226,73 @@ public class Yodo1LocalTest {
 			assertEquals(operator, Arrays.asList("jniOnFailedTransaction(com.hg.townsmen7.fast_forward, 0)"),
 					engineTransactions());
 		}
+		assertEquals(Arrays.asList("sms(开发商, 00000000, 游戏, 快进, 2, 005)"), MultiModePay.log.calls());
+	}
+
+	@Test
+	public void unicomSimBillsStoreItemsThroughTheUnicomSdkWithTheirFeeIds() {
+		startMain("46001");
+		String[] items = {"com.hg.townsmen7.fast_forward", "com.hg.townsmen7.xp_buff_x2"};
+		buy(items);
+		assertEquals(Arrays.asList("jniOnFailedTransaction(" + items[0] + ", 0)", "jniOnFailedTransaction(" + items[1]
+				+ ", 0)"), engineTransactions());
+
+		MultiModePay.answer = feeId -> true;
+		EngineLog.clear();
+		buy(items);
+		assertEquals(Arrays.asList("jniOnCompleteTransaction(" + items[0] + ")", "jniOnCompleteTransaction(" + items[1]
+				+ ")"), engineTransactions());
+		List<String> feeIds = new ArrayList<String>();
+		for (String call : MultiModePay.log.calls()) {
+			feeIds.add(call.substring(call.lastIndexOf(", ") + 2, call.length() - 1));
+		}
+		assertEquals(Arrays.asList("005", "006", "005", "006"), feeIds);
+
+		setFlags(false);
+		startMain("46001");
+		assertTrue(Yodo1Local.getIsFastForward() && Yodo1Local.getIsDoubleExe());
+	}
+
+	@Test
+	@Config(shadows = ShadowCommonConfig.class)
+	public void aPayChannelNamedOutrightBillsThroughItsOwnSdk() {
+		String[] items = {"com.hg.townsmen7.fast_forward", "com.hg.townsmen7.xp_buff_x2"};
+		List<String> failed = Arrays.asList("jniOnFailedTransaction(" + items[0] + ", 0)",
+				"jniOnFailedTransaction(" + items[1] + ", 0)");
+
+		SMSPurchase.log.clear();
+		namePayChannel("cmmm", "46000"); // China Mobile MM bills on a China Mobile SIM only
+		buy(items);
+		assertEquals(Arrays.asList("setAppInfo(mm-app-id, mm-app-key)", "smsInit()", "smsOrder(005)", "smsOrder(006)"),
+				SMSPurchase.log.calls());
+		assertEquals(failed, engineTransactions());
+
+		AppConnect.log.clear();
+		namePayChannel("uucun", "46001"); // on a Unicom SIM uucun asks no confirmation
+		buy(items);
+		assertEquals(Arrays.asList("initSdk(uucun-app-key, uucun-channel)", "pay(005, 200, 1, secret-key)",
+				"pay(006, 200, 1, secret-key)"), AppConnect.log.calls());
+		assertEquals(failed, engineTransactions());
+
+		namePayChannel("tom", null); // tom pays nothing itself: an unpaid item is not answered, a paid one is declined
+		YgSmsPayAdapterBase.setPaid(main, "product_fast_forward");
+		buy(items);
+		assertEquals(failed.subList(0, 1), engineTransactions());
+	}
+
+	/** The engine asks to buy each store item; the answers arrive. */
+	private static void buy(String[] items) {
+		for (String id : items) {
+			InAppPurchaseWrapper.requestPurchase(id);
+		}
+		idle();
+	}
+
+	private void namePayChannel(String name, String simOperator) {
+		ShadowCommonConfig.payChannelName = name;
+		Drateno4GameBasic.getInstance().destroy();
+		startMain(simOperator);
+		assertEquals(name, Drateno4GameBasic.getInstance().getPayChannelName(main));
 	}
 
 	@Test

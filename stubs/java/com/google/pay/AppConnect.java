@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Uucun pay SDK's AppConnect: no pay server here, so every payment answers unpaid
- * (onError). pay() refuses until initSdk has been given an app key.
+ * (onError). pay() refuses until initSdk has been given an app key. It records initSdk and pay as
+ * "name(arg, ...)" in its log.
  */
 package com.google.pay;
 
@@ -8,9 +9,13 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import standin.CallLog;
+
 public class AppConnect {
 	public static final int ERROR_NOT_INITIALISED = 1;
 	public static final int ERROR_UNPAID = 2;
+
+	public static final CallLog log = new CallLog();
 
 	private static AppConnect instance;
 
@@ -24,11 +29,13 @@ public class AppConnect {
 	}
 
 	public void initSdk(String appKey, String channel) {
+		log.record("initSdk", appKey, channel);
 		this.appKey = appKey;
 	}
 
 	public void pay(String feeId, int amount, int feeType, String secretKey, HashMap<String, String> args,
 			FeeCallBack callBack) {
+		log.record("pay", feeId, amount, feeType, secretKey);
 		callBack.onStart();
 		if (appKey == null || appKey.length() == 0) {
 			callBack.onError(ERROR_NOT_INITIALISED, "sdk not initialised");

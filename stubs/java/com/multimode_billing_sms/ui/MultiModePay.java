@@ -1,7 +1,8 @@
 /*
  * Stand-in for the China Unicom multimode billing SDK's MultiModePay: no operator billing here. A
- * payment goes out only when sending is enabled and checkStatus() passes; whether it is paid is
- * asked of its answer, which answers unpaid; only test code may set one that pays.
+ * payment goes out only when sending is enabled and checkStatus() passes, and is then recorded as
+ * "sms(args, ...)" in its log; whether it is paid is asked of its answer, which answers unpaid; only
+ * test code may set one that pays.
  */
 package com.multimode_billing_sms.ui;
 
@@ -10,12 +11,15 @@ import android.app.ProgressDialog;
 
 import com.infinit.multimode_billing5.net.MultimodeConfig;
 
+import standin.CallLog;
 import standin.PayAnswer;
 
 public class MultiModePay {
 	/** SmsResult codes: 1 paid, 2 failed. */
 	public static final int RESULT_PAID = 1;
 	public static final int RESULT_FAILED = 2;
+
+	public static final CallLog log = new CallLog();
 
 	public static PayAnswer answer = PayAnswer.UNPAID;
 
@@ -53,6 +57,7 @@ public class MultiModePay {
 			callBack.SmsResult(RESULT_FAILED, "sms pay unavailable");
 			return;
 		}
+		log.record("sms", company, phone, gameName, productName, totalFee, feeId);
 		progressDialog = ProgressDialog.show(activity, null, "短信发送中...");
 		if (answer.isPaid(feeId)) {
 			callBack.SmsResult(RESULT_PAID, productName + " " + totalFee);

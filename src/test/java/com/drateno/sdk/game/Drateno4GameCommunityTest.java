@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import cn.emagsoftware.gamecommunity.api.GameCommunity;
 
+import com.drateno.ShadowCommonConfig;
 import com.drateno.sdk.game.community.YgCommunityAdapterBase;
 import com.egame.sdk.control.EGame;
 import com.hg.android.cocos2dx.hgext.Main;
@@ -24,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,17 +156,11 @@ public class Drateno4GameCommunityTest {
 	}
 
 	@Test
-	public void withoutACommunityAdapterCallsDoNothing() throws Exception {
+	@Config(shadows = ShadowCommonConfig.class)
+	public void withoutACommunityAdapterCallsDoNothing() {
 		// The shipped config gives every channel it can select a community adapter; name the
-		// channel that has none (cmmm, id 32) for this test.
-		Class<?> info = Class.forName("com.drateno.sdk.game.channel.YgChannelAdapterFactory$ChannelConfigInfo");
-		Field instance = info.getDeclaredField("instance");
-		Field payChannelId = info.getDeclaredField("mPayChannelId");
-		instance.setAccessible(true);
-		payChannelId.setAccessible(true);
-		Object config = instance.get(null);
-		int shipped = payChannelId.getInt(config);
-		payChannelId.setInt(config, 32);
+		// channel that has none (cmmm) for this test.
+		ShadowCommonConfig.payChannelName = "cmmm";
 		try {
 			Drateno4GameBasic.getInstance().destroy();
 			GameCommunity.log.clear();
@@ -176,7 +171,7 @@ public class Drateno4GameCommunityTest {
 			idle();
 			assertTrue(GameCommunity.log.calls().isEmpty());
 		} finally {
-			payChannelId.setInt(config, shipped);
+			ShadowCommonConfig.payChannelName = null;
 			Drateno4GameBasic.getInstance().destroy();
 		}
 	}

@@ -289,6 +289,7 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 	
 	public void destroyChannel() {
 		ChannelManage.getInstance().destroy();
+		ChannelConfigInfo.getInstance().destroy();
 	}
 	
 	@Override

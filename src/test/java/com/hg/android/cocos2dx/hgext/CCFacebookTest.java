@@ -173,6 +173,32 @@ public class CCFacebookTest {
 		assertEquals(List.of(success(FACEBOOK_REQUEST_AUTHORIZE, 0, "")), facebookCalls());
 	}
 
+	@Test
+	public void aSignedInUserIsSignedInByRegisterAfterAColdStartUntilSignedOut() {
+		signIn();
+		String uid = userId();
+		coldStart();
+		assertTrue(CCFacebook.isSessionValid());
+		assertEquals(uid, userId());
+
+		CCFacebook.requestLogout();
+		coldStart();
+		int me = CCFacebook.requestMe(null);
+		idle();
+		assertEquals(List.of("jniOnRequestFailed(2, " + me + ", 0, An open session is required)"), facebookCalls());
+	}
+
+	/** A new process starts Main with no saved state and no active session, and the engine registers the app. */
+	private void coldStart() {
+		controller.pause().stop().destroy();
+		Session.setActiveSession(null);
+		controller = Robolectric.buildActivity(Main.class).setup();
+		CCFacebook.init();
+		CCFacebook.registerAppId("123", "secret");
+		idle();
+		EngineLog.clear();
+	}
+
 	private static void signIn() {
 		CCFacebook.requestAuthorize(false, "email, user_likes");
 		idle();
