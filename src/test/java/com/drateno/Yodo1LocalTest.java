@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,9 +87,9 @@ public class Yodo1LocalTest {
 	/** A SIM of the operator, its IMSI beginning with the operator's code. */
 	private static void sim(String simOperator) {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setSubscriberId(simOperator == null ? null : simOperator + "0123456789");
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		telephony.setSimOperator(simOperator);
+		telephony.setSubscriberId(simOperator == null ? null : simOperator + "0123456789");
 	}
 
 	private static void idle() {

@@ -159,15 +159,7 @@ public class CCFacebookTest {
 	public void sessionSavedByMainComesBackInARecreatedMain() {
 		signIn();
 		String token = CCFacebook.mFacebook.getAccessToken();
-		Bundle saved = new Bundle();
-		controller.saveInstanceState(saved).pause().stop().destroy();
-		Session.setActiveSession(null); // a new process starts with no active session
-		EngineLog.clear();
-
-		controller = Robolectric.buildActivity(Main.class).setup(saved);
-		CCFacebook.init();
-		CCFacebook.registerAppId("123", "secret");
-		idle();
+		restart(new Bundle());
 		assertTrue(CCFacebook.isSessionValid());
 		assertEquals(token, CCFacebook.mFacebook.getAccessToken());
 		assertEquals(List.of(success(FACEBOOK_REQUEST_AUTHORIZE, 0, "")), facebookCalls());
@@ -177,26 +169,34 @@ public class CCFacebookTest {
 	public void aSignedInUserIsSignedInByRegisterAfterAColdStartUntilSignedOut() {
 		signIn();
 		String uid = userId();
-		coldStart();
+		restart(null);
 		assertTrue(CCFacebook.isSessionValid());
 		assertEquals(uid, userId());
 
 		CCFacebook.requestLogout();
-		coldStart();
+		restart(null);
 		int me = CCFacebook.requestMe(null);
 		idle();
 		assertEquals(List.of("jniOnRequestFailed(2, " + me + ", 0, An open session is required)"), facebookCalls());
 	}
 
-	/** A new process starts Main with no saved state and no active session, and the engine registers the app. */
-	private void coldStart() {
+	/**
+	 * Main ends, saving its state in the bundle if one is given, and a new process starts it again
+	 * from that state (a cold start without one); the engine log is cleared and the engine
+	 * registers the app.
+	 */
+	private void restart(Bundle saved) {
+		if (saved != null) {
+			controller.saveInstanceState(saved);
+		}
 		controller.pause().stop().destroy();
-		Session.setActiveSession(null);
-		controller = Robolectric.buildActivity(Main.class).setup();
+		Session.setActiveSession(null); // a new process starts with no active session
+		EngineLog.clear();
+		ActivityController<Main> next = Robolectric.buildActivity(Main.class);
+		controller = saved == null ? next.setup() : next.setup(saved);
 		CCFacebook.init();
 		CCFacebook.registerAppId("123", "secret");
 		idle();
-		EngineLog.clear();
 	}
 
 	private static void signIn() {
