@@ -497,7 +497,8 @@ public class Yodo1Local {
 		int number = 0;
 		for(int i=0;i<mContent.length();i++){
 			int val = mContent.charAt(i);
-			// Chars from 0x7F up, including each half of a surrogate pair, count 3.
+			// Chars from 0x7F up, including each half of a surrogate pair, count 3. A cut never
+			// splits a pair: a pair that does not fit whole is dropped.
 			if(val < 0x007F){
 				number++;
 			}else{
@@ -505,9 +506,9 @@ public class Yodo1Local {
 			}
 			// The first char that overshoots the limit is dropped, while an exact hit keeps it.
 			if(number > number_char){
-				return mContent.substring(0, i);
+				return mContent.substring(0, (i > 0 && Character.isSurrogatePair(mContent.charAt(i-1), mContent.charAt(i))) ? i-1 : i);
 			}else if(number == number_char){
-				return mContent.substring(0, i+1);
+				return mContent.substring(0, Character.isHighSurrogate(mContent.charAt(i)) ? i : i+1);
 			}
 		}
 		

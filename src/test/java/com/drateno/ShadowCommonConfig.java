@@ -16,28 +16,37 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
- * The shipped common config, with payChannelName set to the name a test gives. The channel SDK
- * reads it again after Drateno4GameBasic.destroy().
+ * The shipped common config with the settings a test gives (payChannelName, feature switches...),
+ * and raw configs a test serves in place of the shipped ones ("" for one that cannot be read). The
+ * channel SDK reads them again after Drateno4GameBasic.destroy().
  */
 @Implements(Resources.class)
 public class ShadowCommonConfig extends ShadowResources {
-	public static String payChannelName;
+	public static final Properties settings = new Properties();
+	public static final Map<String, String> served = new HashMap<String, String>();
 	@RealObject
 	private Resources resources;
 
 	@Implementation
 	protected InputStream openRawResource(int id) {
+		String name = resources.getResourceEntryName(id);
+		if (served.containsKey(name)) {
+			return new ByteArrayInputStream(served.get(name).getBytes(StandardCharsets.UTF_8));
+		}
 		InputStream shipped = reflector(ResourcesReflector.class, resources).openRawResource(id);
-		if (payChannelName == null || !"drateno_4_game_common_config".equals(resources.getResourceEntryName(id))) {
+		if (settings.isEmpty() || !"drateno_4_game_common_config".equals(name)) {
 			return shipped;
 		}
 		try {
 			Properties config = new Properties();
 			config.load(shipped);
-			config.setProperty("payChannelName", payChannelName);
+			config.putAll(settings);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			config.store(out, null);
 			return new ByteArrayInputStream(out.toByteArray());

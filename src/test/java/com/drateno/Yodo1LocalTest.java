@@ -3,6 +3,7 @@ package com.drateno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.drateno.sdk.game.Drateno4GameBasic;
 import com.drateno.sdk.game.Drateno4GameSmsPay;
+import com.drateno.sdk.game.Yg1FeatureChecker;
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
 import com.drateno.sdk.game.instance.manage.YgInstanceManage;
 import com.drateno.sdk.game.smspay.YgSmsPayAdapterBase;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,9 +73,22 @@ public class Yodo1LocalTest {
 		GameInterface.answer = PayAnswer.UNPAID;
 		WebNetInterface.answer = PayAnswer.UNPAID;
 		MultiModePay.answer = PayAnswer.UNPAID;
-		if (ShadowCommonConfig.payChannelName != null) {
-			ShadowCommonConfig.payChannelName = null;
+		if (!ShadowCommonConfig.settings.isEmpty() || !ShadowCommonConfig.served.isEmpty()) {
+			ShadowCommonConfig.settings.clear();
+			ShadowCommonConfig.served.clear();
+			readFeaturesAgain();
 			Drateno4GameBasic.getInstance().destroy();
+		}
+	}
+
+	/** The feature checker reads the common config once; the next SDK reads it again. */
+	private static void readFeaturesAgain() {
+		try {
+			Field instance = Yg1FeatureChecker.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -269,6 +285,10 @@ public class Yodo1LocalTest {
 		assertEquals(failed, engineTransactions());
 
 		AppConnect.log.clear();
+		ShadowCommonConfig.served.put("drateno_4_game_pay_config_uucun", ""); // unreadable: uucun starts uninitialised
+		namePayChannel("uucun", "46001");
+		assertTrue(AppConnect.log.calls().isEmpty());
+		ShadowCommonConfig.served.clear();
 		namePayChannel("uucun", "46001"); // on a Unicom SIM uucun asks no confirmation
 		buy(items);
 		assertEquals(Arrays.asList("initSdk(uucun-app-key, uucun-channel)", "pay(005, 200, 1, secret-key)",
@@ -281,6 +301,33 @@ public class Yodo1LocalTest {
 		assertEquals(failed.subList(0, 1), engineTransactions());
 	}
 
+	@Test
+	@Config(shadows = ShadowCommonConfig.class)
+	public void aTencentProductWithoutAFeeIdFailsWithoutAConfirm() {
+		ShadowCommonConfig.served.put("drateno_4_game_pay_config_cmcc_tencent",
+				"<config><product_fast_forward><tipMessage>购买快进</tipMessage></product_fast_forward></config>");
+		try {
+			readCmccPayConfig();
+			sim(null);
+			buy(new String[] {"com.hg.townsmen7.fast_forward"});
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(Arrays.asList("jniOnFailedTransaction(com.hg.townsmen7.fast_forward, 0)"), engineTransactions());
+		} finally {
+			ShadowCommonConfig.served.clear();
+			readCmccPayConfig();
+		}
+	}
+
+	/**
+	 * A new SDK on a China Mobile SIM builds cmcc's pay adapter, which reads cmcc's pay config. The
+	 * pay config is cached until another channel's is read, so the next channel's is read anew.
+	 */
+	private void readCmccPayConfig() {
+		sim("46000");
+		Drateno4GameBasic.getInstance().destroy();
+		YgChannelAdapterFactory.getInstance().getSmsPayAdapter(main);
+	}
+
 	/** The engine asks to buy each store item; the answers arrive. */
 	private static void buy(String[] items) {
 		for (String id : items) {
@@ -290,7 +337,7 @@ public class Yodo1LocalTest {
 	}
 
 	private void namePayChannel(String name, String simOperator) {
-		ShadowCommonConfig.payChannelName = name;
+		ShadowCommonConfig.settings.setProperty("payChannelName", name);
 		Drateno4GameBasic.getInstance().destroy();
 		startMain(simOperator);
 		assertEquals(name, Drateno4GameBasic.getInstance().getPayChannelName(main));
@@ -314,6 +361,24 @@ public class Yodo1LocalTest {
 		idle();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertNotSame(basic, Drateno4GameBasic.getInstance());
+	}
+
+	@Test
+	@Config(shadows = ShadowCommonConfig.class)
+	public void exitOnCmccWithoutSmsPayUsesTheDefaultDialog() {
+		ShadowCommonConfig.settings.setProperty("isSupportSmsPay", "false");
+		readFeaturesAgain();
+		Drateno4GameBasic.getInstance().destroy();
+		startMain("46000");
+		assertEquals("cmcc", Drateno4GameBasic.getInstance().getPayChannelName(main));
+		Yodo1Local.exitCMCC();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("游戏退出", shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertFalse(GameInterface.log.calls().contains("exit()"));
 	}
 
 	@Test

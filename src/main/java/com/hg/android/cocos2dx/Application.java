@@ -33,12 +33,15 @@ public class Application extends Cocos2dxActivity {
 	}
  	
 	/**
-	 * The GL view resumes only when the activity is resumed and the window has focus. Whichever of
-	 * onResume and onWindowFocusChanged comes second does the resume.
+	 * The GL view resumes only when the activity is resumed and the window has focus, once per
+	 * onResume. Whichever of onResume and onWindowFocusChanged comes second does the resume.
 	 */
 	private void resumeApplication() {
-		if(resumeWaitForResume == false && resumeWaitForFocus == false)
+		if(resumeWaitForResume == false && resumeWaitForFocus == false) {
 			mGLView.onResume();
+			// Running now: a focus regained without a pause in between must not resume it again.
+			resumeWaitForResume = true;
+		}
 	}
 	
 	public static void setupResourcePath(Activity activity, String res_path) {

@@ -152,27 +152,37 @@ public class Drateno4GameCommunityTest {
 		community().showCommunity(main);
 		community().submitScore(main, "rank1", 1500);
 		idle();
-		assertEquals(Arrays.asList("StartWeb()", "UpdateScore(100001, 10)"), WebNetInterface.log.calls());
+		assertEquals(Arrays.asList("StartWeb()", "UpdateScore(100001, 1500)"), WebNetInterface.log.calls());
 	}
 
 	@Test
 	@Config(shadows = ShadowCommonConfig.class)
 	public void withoutACommunityAdapterCallsDoNothing() {
 		// The shipped config gives every channel it can select a community adapter; name the
-		// channel that has none (cmmm) for this test.
-		ShadowCommonConfig.payChannelName = "cmmm";
+		// channel that has none (cmmm), then enable no channel at all.
 		try {
-			Drateno4GameBasic.getInstance().destroy();
-			GameCommunity.log.clear();
-			assertNull(community().getCurCommunityAdapter());
-			community().setChallengeListener(listener);
-			community().showCommunity(main);
-			community().submitScore(main, "rank1", 1500);
-			idle();
-			assertTrue(GameCommunity.log.calls().isEmpty());
+			ShadowCommonConfig.settings.setProperty("payChannelName", "cmmm");
+			assertNoCommunity();
+			ShadowCommonConfig.settings.setProperty("payChannelName", "");
+			for (String key : new String[] {"payCmcc", "payTelecom", "payUnicom", "payTencent"}) {
+				ShadowCommonConfig.settings.setProperty(key, "false");
+			}
+			assertNoCommunity();
 		} finally {
-			ShadowCommonConfig.payChannelName = null;
+			ShadowCommonConfig.settings.clear();
 			Drateno4GameBasic.getInstance().destroy();
 		}
+	}
+
+	/** A new SDK, reading the common config again, has no community adapter and calls reach no SDK. */
+	private void assertNoCommunity() {
+		Drateno4GameBasic.getInstance().destroy();
+		GameCommunity.log.clear();
+		assertNull(community().getCurCommunityAdapter());
+		community().setChallengeListener(listener);
+		community().showCommunity(main);
+		community().submitScore(main, "rank1", 1500);
+		idle();
+		assertTrue(GameCommunity.log.calls().isEmpty());
 	}
 }

@@ -96,9 +96,8 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
 
     @Override
     public void exitGame(Activity activity, final Drateno4GameBasic.Drateno4GameExitListener listener) {
-        // With SMS pay, the result reaches the listener through the billing callback. The
-        // community exit runs right after the billing exit is started. If neither feature is
-        // supported, no dialog is shown and the listener is never called.
+        // With SMS pay, the result reaches the listener through the billing callback; without
+        // it the default exit dialog asks. The community exit runs right after either is shown.
         if (isSupportSmsPay()) {
             GameInterface.exit(activity, new GameInterface.GameExitCallback() {
                                       @Override
@@ -112,6 +111,8 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
                                       }
                                   }
             );
+        } else {
+            super.exitGame(activity, listener);
         }
 
         if (isSupportCommuntiy()) {

@@ -85,7 +85,8 @@ public class YgBasicAdapterTencent extends YgBasicAdapterBase {
     public void destroy() {
         super.destroy();
 
-        if (isSupportSmsPay()) {
+        // Also released when only the community used it: singleInit initialises it either way.
+        if (isSupportSmsPay() || singleInited) {
             WebNetInterface.Destroy();
         }
     }

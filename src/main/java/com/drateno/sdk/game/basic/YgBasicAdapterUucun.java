@@ -65,7 +65,10 @@ public class YgBasicAdapterUucun extends YgBasicAdapterBase {
 		
 		ConfigInfo configInfo = ConfigInfo.getInstance(context);
 		
-		AppConnect.getInstance(context).initSdk(configInfo.appKey, configInfo.channel);
+		// Without a readable config the SDK is left uninitialised; getInstance has logged why.
+		if(configInfo != null) {
+			AppConnect.getInstance(context).initSdk(configInfo.appKey, configInfo.channel);
+		}
 	}
 	
 	@Override

@@ -14,6 +14,7 @@ import com.drateno.sdk.game.instance.manage.YgInstanceManage;
 import com.drateno.sdk.game.smspay.YgSmsPayAdapterBase;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -89,10 +90,10 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 			Properties prop = new Properties();
 			
 			int fileId = RR.raw(context, "drateno_4_game_common_config");
-			try {
+			try (InputStream in = context.getResources().openRawResource(fileId)) {
 				// If loading fails, the name stays null and both the id and the mask stay 0, so
 				// channel matching ends with id 0.
-				prop.load(context.getResources().openRawResource(fileId));
+				prop.load(in);
 				mPayChannelName = prop.getProperty("payChannelName", "");
 				
 				// 指定支付手段的支付方式

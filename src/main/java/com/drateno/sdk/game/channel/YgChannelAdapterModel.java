@@ -66,14 +66,14 @@ public class YgChannelAdapterModel {
 	}
 	
 	public YgSmsPayAdapterBase getSmsPayAdapter() {
-		if(mSmsPayAdapter == null) {
+		if(mSmsPayAdapter == null && getChannelAdapter() != null) {
 			mSmsPayAdapter = getChannelAdapter().getSmsPayAdapter(mContext);
 		}
 		return mSmsPayAdapter;
 	}
 	
 	public YgCommunityAdapterBase getCommunityAdapter() {
-		if(mCommunityAdapter == null) {
+		if(mCommunityAdapter == null && getChannelAdapter() != null) {
 			mCommunityAdapter = getChannelAdapter().getCommunityAdapter(mContext);
 		}
 		return mCommunityAdapter;

@@ -74,7 +74,7 @@ public class YgCommunityAdapterTencent extends YgCommunityAdapterBase {
     @Override
     public void submitScore(Activity activity, String leaderboardId, int score) {
         // Integer.parseInt throws NumberFormatException if the mapped rank id is not numeric.
-        WebNetInterface.UpdateScore(Integer.parseInt(getRankId(activity, leaderboardId)), 10);
+        WebNetInterface.UpdateScore(Integer.parseInt(getRankId(activity, leaderboardId)), score);
     }
     
 }

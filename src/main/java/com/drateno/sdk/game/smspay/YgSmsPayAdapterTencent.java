@@ -43,10 +43,10 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 		JSONObject payInfo = getProductInfo(productId);
 		if(payInfo != null){
 			String feeId = payInfo.optString("feeId");
-			// An empty feeId is only logged here; Integer.parseInt below then throws
-			// NumberFormatException for it.
+			// A product without a feeId fails the pre-pay check, so pay() never parses an empty one.
 			if(feeId == null || feeId.length() < 1){
 				YLog.e(TAG, "feeId is null");
+				return false;
 			}
 			String message = payInfo.optString(getTipMessageKey());
 			String title = payInfo.optString(getTipTitleKey());
@@ -64,7 +64,7 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 				YLog.w(TAG, "confirmMessage is null");
 				mConfirmMessage = psmsr.m_contents;
 			}
-			// Returns true even without tip text; false only when the product has no info.
+			// Returns true even without tip text; false when the product has no info or no feeId.
 			return true;
 		}else{
 			YLog.e(TAG, "getProductInfo(" + productId+") is null");
@@ -108,8 +108,8 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 		
 		JSONObject payInfo = getProductInfo(productId);
 		if(payInfo != null){
-			// optString yields "" rather than null for a missing key, so a product without a fee
-			// id reaches parseInt below.
+			// optString yields "" rather than null for a missing key; onPrePay has already turned
+			// a product without a fee id away.
 			feeId = payInfo.optString(getProductFeeIdKey());
 			isRepeated = payInfo.optBoolean(getProductIsRepeatedKey());
 			args = new JSONObject();

@@ -99,6 +99,9 @@ public class YgSmsPayAdapterUnicom extends YgSmsPayAdapterBase {
 			YgUnicomCustomPaySDK.getInstance().sms(activity, company, phone, gameName, productName, totalFee, feeId, newMsgCallBack(activity, productId, listener));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(listener != null){
+				listener.onFailed();
+			}
 		}
 	}
 	

@@ -17,6 +17,7 @@ import com.hg.android.cocos2dx.R;
 import com.hg.android.cocos2dx.hgutil.Configuration;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -106,12 +107,13 @@ public class AdManager {
 			DisplayMetrics dm = new DisplayMetrics();
 			Application.getInstance().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			float scale = dm.density;
-			// Example: a decor width of 1080 with xOffset 0 gives 1080 and picks the tablet spot.
-			// Before layout the width is 0 and the phone spot is used.
+			// Example: at density 2 a decor width of 1080 with xOffset 0 leaves 540 dp, narrower
+			// than the tablet banner's 728 dp, so the phone spot is picked. Before layout the width
+			// is 0 and the phone spot is used.
 			float width = (Application.getInstance().getWindow().getDecorView().getWidth()) - xOffset;
-			float height = 0.0f;
+			float height = 728 * scale;
 			if (height < width) {
-				// any remaining width selects the tablet banner
+				// a width wider than the tablet banner selects it
 				newAdSpot = (adSpot == AdSpots.BANNER_TOP) ?  AdSpots.TABLET_BANNER_TOP.ordinal() : AdSpots.TABLET_BANNER_BOTTOM.ordinal();
 			} else {
 				newAdSpot = (adSpot == AdSpots.BANNER_TOP) ?  AdSpots.PHONE_BANNER_TOP.ordinal() : AdSpots.PHONE_BANNER_BOTTOM.ordinal();
@@ -314,9 +316,9 @@ public class AdManager {
 	}
 	
 	/**
-	 * Lazily created with no synchronization.
+	 * Lazily created; synchronized, since setPosition calls it on the game thread.
 	 */
-	public static AdManager sharedInstance() {
+	public static synchronized AdManager sharedInstance() {
 		if (sharedInstance == null) {
 			sharedInstance = new AdManager();
 		}
@@ -418,7 +420,8 @@ public class AdManager {
 	private int ANCHOR_BOTTOM  = 32;
 
 	private HashMap<AdSpots, ImageView> offlineBanner = new HashMap<AdSpots, ImageView>();
-	private HashMap<AdSpots, positionData> adPosition = new HashMap<AdSpots, positionData>();
+	// Written by setPosition on the game thread and read on the UI thread.
+	private ConcurrentHashMap<AdSpots, positionData> adPosition = new ConcurrentHashMap<AdSpots, positionData>();
 	
 	private Activity mActivity = null;
 	private boolean prepareInterstitial = false;

@@ -533,13 +533,11 @@ public class CCFacebook {
         Application.getInstance().runOnUiThread(new Runnable() {
             public void run() {
 	    		Bundle params = new Bundle();
-		        // Here the REST method is passed as a "method" parameter instead of through
-		        // setRestMethod.
-		        params.putString("method", "fql.query");
 		        params.putString("query", "SELECT uid, name, pic_square FROM user WHERE is_app_user AND uid IN (SELECT uid2 FROM friend WHERE uid1 = me())");
 		        
 		        DefaultRequestCallback requestCallback = new DefaultRequestCallback(FacebookRequestType.FACEBOOK_REQUEST_TYPE_APP_FRIENDS, counter);
 		        Request fqlRequest = new Request(sSessionTracker.getSession(), null, params, HttpMethod.POST,requestCallback);
+		        fqlRequest.setRestMethod("fql.query");
 		        
 		        Request.executeBatchAsync(fqlRequest);
             }
@@ -593,11 +591,11 @@ public class CCFacebook {
             public void run() {
 		
 		        Bundle params = new Bundle();
-		        params.putString("method", "photos.upload");
 		        params.putByteArray("picture", image);
 		        
 		        DefaultRequestCallback requestCallback = new DefaultRequestCallback(FacebookRequestType.FACEBOOK_REQUEST_TYPE_UPLOAD_PHOTO, counter);
 		        Request photoRequest = new Request(sSessionTracker.getSession(), null, params, HttpMethod.POST,requestCallback);
+		        photoRequest.setRestMethod("photos.upload");
 		        Request.executeBatchAsync(photoRequest);
             }
         });

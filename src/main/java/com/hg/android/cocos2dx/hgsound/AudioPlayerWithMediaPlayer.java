@@ -3,6 +3,7 @@ package com.hg.android.cocos2dx.hgsound;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -61,7 +62,11 @@ public class AudioPlayerWithMediaPlayer {
     	PlayerData data = activePlayers.get(playerId);
     	if (data != null) {
     		// Every play builds a new MediaPlayer from the stored descriptor, so the descriptor
-    		// must stay usable for as long as the id is active.
+    		// must stay usable for as long as the id is active. The previous play's player is
+    		// released first.
+    		if (data.player != null) {
+    			data.player.release();
+    		}
     		data.player = new MediaPlayer();
         	data.nativePtr = native_ptr;
         	MediaPlayerListener listener = new MediaPlayerListener(native_ptr); 
@@ -88,8 +93,7 @@ public class AudioPlayerWithMediaPlayer {
      * Releases a player if available.
      */
     static void release(int playerId) {
-    	// The map entry is removed only when a player exists. An id that was loaded but never
-    	// played stays registered.
+    	// The id ends here whether or not it was ever played, and its descriptor is closed.
     	PlayerData data = activePlayers.get(playerId);
     	if (data != null) {
     		if (data.player != null) {
@@ -98,7 +102,11 @@ public class AudioPlayerWithMediaPlayer {
     			data.player.setOnCompletionListener(null);
     			data.player.setOnErrorListener(null);
 	    		data.player.release();
-	    		activePlayers.remove(playerId);
+    		}
+    		activePlayers.remove(playerId);
+    		try {
+    			data.fileDescriptor.close();
+    		} catch (IOException e) {
     		}
     	}
     }

@@ -127,6 +127,19 @@ public class CCFacebookTest {
 	}
 
 	@Test
+	public void appFriendsAndPhotoUploadGoToTheirRestMethods() {
+		signIn();
+		int friends = CCFacebook.requestAppFriends();
+		int photo = CCFacebook.requestUploadPhoto(new byte[] {1, 2});
+		idle();
+		assertEquals(List.of(success(FACEBOOK_REQUEST_TYPE_APP_FRIENDS, friends,
+				"{\"path\":\"method\\/fql.query\",\"method\":\"POST\",\"params\":{\"query\":\"SELECT uid, name, pic_square FROM user WHERE is_app_user AND uid IN (SELECT uid2 FROM friend WHERE uid1 = me())\"}}"),
+				success(FACEBOOK_REQUEST_TYPE_UPLOAD_PHOTO, photo,
+				"{\"path\":\"method\\/photos.upload\",\"method\":\"POST\",\"params\":{\"picture\":[1,2]}}")),
+				facebookCalls());
+	}
+
+	@Test
 	public void deleteAppRequestCompletesAnIdWithoutUnderscoreWithTheUserId() throws Exception {
 		signIn();
 		String uid = userId();

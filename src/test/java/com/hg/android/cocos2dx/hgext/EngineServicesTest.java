@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -209,13 +210,21 @@ public class EngineServicesTest {
 
 	@Test
 	public void metaSpotsMapByWindowWidth() {
+		// The default window (320 dp) is narrower than the tablet banner (728 dp): the phone spots.
 		assertTrue(main.getWindow().getDecorView().getWidth() > 0);
-		assertEquals(2, AdManager.mapMetaSpot(6));
-		assertEquals(3, AdManager.mapMetaSpot(7));
+		assertEquals(0, AdManager.mapMetaSpot(6));
+		assertEquals(1, AdManager.mapMetaSpot(7));
 		assertEquals(5, AdManager.mapMetaSpot(5));
 		assertEquals(0, AdManager.mapMetaSpot(9));
-		// An x offset as wide as the window leaves no width: the phone spot.
-		AdManager.setPosition(7, 0, 0, 0, 0, 0, 100000, 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w1024dp-h768dp")
+	public void wideWindowsGetTheTabletSpots() {
+		assertEquals(2, AdManager.mapMetaSpot(6));
+		assertEquals(3, AdManager.mapMetaSpot(7));
+		// An x offset that leaves less than the tablet banner's width: the phone spot.
+		AdManager.setPosition(7, 0, 0, 0, 0, 0, 400, 0);
 		assertEquals(1, AdManager.mapMetaSpot(7));
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -59,6 +60,21 @@ public class AudioPlayerWithMediaPlayerTest {
 		assertFalse(AudioPlayerWithMediaPlayer.activePlayers.containsKey(id));
 
 		assertEquals(-1, AudioPlayerWithMediaPlayer.load("missing.wav"));
+	}
+
+	@Test
+	public void replayReleasesThePreviousPlayerAndReleaseEndsEvenAnUnplayedId() {
+		int id = AudioPlayerWithMediaPlayer.load("silence.wav");
+		AudioPlayerWithMediaPlayer.play(42, id, false, 1f, 1f);
+		MediaPlayer first = AudioPlayerWithMediaPlayer.activePlayers.get(id).player;
+		assertTrue(AudioPlayerWithMediaPlayer.play(42, id, false, 1f, 1f));
+		assertEquals(State.END, shadowOf(first).getState());
+
+		int unplayed = AudioPlayerWithMediaPlayer.load("silence.wav");
+		AssetFileDescriptor descriptor = AudioPlayerWithMediaPlayer.activePlayers.get(unplayed).fileDescriptor;
+		AudioPlayerWithMediaPlayer.release(unplayed);
+		assertFalse(AudioPlayerWithMediaPlayer.activePlayers.containsKey(unplayed));
+		assertFalse(descriptor.getFileDescriptor().valid());
 	}
 
 	@Test
