@@ -217,13 +217,13 @@ public class GameDetail extends BaseResource {
 		}
 	}
 	
-	public static void fetchDownloadUrl(String gameId, String channelId, String DOWNLOADURL_ID, final DownloadUrlCallback callback) {
+	public static void fetchDownloadUrl(String gameId, String channelId, String clientPlatform, final DownloadUrlCallback callback) {
 		RequestParams params = new RequestParams();
 		
 		params.put("gameId", gameId);
 		params.put("channelId", channelId);
 		params.put("ua", "HTC_Desire");
-		params.put("clientPlatform", DOWNLOADURL_ID);
+		params.put("clientPlatform", clientPlatform);
 		
 		ApiRequest request = new ApiRequest(params) {
 			@Override
@@ -264,13 +264,13 @@ public class GameDetail extends BaseResource {
 		};
 		request.execute();
 	}
-	public static void fetchGameInfo(String gameId, String channelId, String DOWNLOADURL_ID, final GameDetailCallback callback) {
+	public static void fetchGameInfo(String gameId, String channelId, String clientPlatform, final GameDetailCallback callback) {
 		RequestParams params = new RequestParams();
 		
 		params.put("gameId", gameId);
 		params.put("channelId", channelId);
 		params.put("ua", "HTC_Desire");
-		params.put("clientPlatform", DOWNLOADURL_ID);
+		params.put("clientPlatform", clientPlatform);
 		
 		ApiRequest request = new ApiRequest(params) {
 			@Override

@@ -14,9 +14,7 @@ import cn.cmgame.sdk.util.MessageUtil;
 import cn.cmgame.sdk.util.ResUtil;
 
 public class UserInfo extends Resource {
-    public static void login(String account, String password, ContentInfo extraInfo, UserInfoCallback callback) {
-        final UserInfoCallback innerCallback = callback;
-
+    public static void login(String account, String password, ContentInfo extraInfo, final UserInfoCallback callback) {
         RequestParams reqParams = new RequestParams();
         reqParams.put("loginType", "3");
         reqParams.put("gameId", "");
@@ -43,10 +41,10 @@ public class UserInfo extends Resource {
 
             @Override
             public void onSuccess(Object object) {
-                if (innerCallback != null) {
+                if (callback != null) {
                     try {
                         LoginResponse response = (LoginResponse) object;
-                        innerCallback.onSuccess(response.getUserInfo());
+                        callback.onSuccess(response.getUserInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
                         onFailure(ResUtil.getString("gc_unexpected_response_format"));
@@ -56,8 +54,8 @@ public class UserInfo extends Resource {
 
             @Override
             public void onFailure(String error) {
-                if (innerCallback != null) {
-                    innerCallback.onFailure(error);
+                if (callback != null) {
+                    callback.onFailure(error);
                 } else {
                     super.onFailure(error);
                 }
@@ -70,12 +68,12 @@ public class UserInfo extends Resource {
                 || TextUtils.isEmpty(password)) {
             MessageUtil.show(c, ResUtil.getText("gc_alipay_login_account_or_password_null"));
         } else {
-            if (account.indexOf(' ') <= -1
-                    && account.indexOf('\r') <= -1
-                    && account.indexOf('\n') <= -1) {
-                if (password.indexOf(' ') <= -1
-                        && password.indexOf('\r') <= -1
-                        && password.indexOf('\n') <= -1) {
+            if (account.indexOf(' ') == -1
+                    && account.indexOf('\r') == -1
+                    && account.indexOf('\n') == -1) {
+                if (password.indexOf(' ') == -1
+                        && password.indexOf('\r') == -1
+                        && password.indexOf('\n') == -1) {
                     return true;
                 } else {
                     MessageUtil.show(c, ResUtil.getText("gc_alipay_login_need_avail_password"));

@@ -10,9 +10,7 @@ import cn.cmgame.sdk.resource.Resource;
 import cn.cmgame.sdk.resource.ResourceClass;
 
 public class UserToken extends Resource {
-	public static void fetchUserToken(TokenCallback callback) {
-		final TokenCallback innerCallback = callback;
-
+	public static void fetchUserToken(final TokenCallback callback) {
 		RequestParams reqParams = new RequestParams();
 		reqParams.put("Random-Code", Const.randomCode);
 		reqParams.put("Encrypt-IMSI", Const.encryptedImsi);
@@ -36,12 +34,12 @@ public class UserToken extends Resource {
 
 			@Override
 			public void onSuccess(Object object) {
-				if (innerCallback != null) {
+				if (callback != null) {
 					try {
 						UserTokenResponse response = (UserTokenResponse) object;
 						UserToken token = new UserToken();
 						token.setToken(response.getToken());
-						innerCallback.onSuccess(token);
+						callback.onSuccess(token);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -51,8 +49,8 @@ public class UserToken extends Resource {
 			@Override
 			public void onFailure(String error) {
 				super.onFailure(error);
-				if (innerCallback != null) {
-					innerCallback.onFailure(error);
+				if (callback != null) {
+					callback.onFailure(error);
 				}
 			}
 		}.execute();

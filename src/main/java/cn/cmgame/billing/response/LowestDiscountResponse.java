@@ -18,9 +18,7 @@ public class LowestDiscountResponse extends BaseResponse {
                                              String contentId,
                                              String channelId,
                                              String consumeCode,
-                                             DiscountCallback callback) {
-        final DiscountCallback innerCallback = callback;
-
+                                             final DiscountCallback callback) {
         RequestParams reqParams = new RequestParams();
         reqParams.put("uid", uid);
         reqParams.put("ub", ub);
@@ -44,15 +42,15 @@ public class LowestDiscountResponse extends BaseResponse {
 
             @Override
             public void onSuccess(Object object) {
-                if (innerCallback != null) {
-                    innerCallback.onSuccess(object);
+                if (callback != null) {
+                    callback.onSuccess(object);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (innerCallback != null) {
-                    innerCallback.onFailure(error);
+                if (callback != null) {
+                    callback.onFailure(error);
                 }
             }
 
