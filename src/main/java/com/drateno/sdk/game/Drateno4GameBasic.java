@@ -114,8 +114,8 @@ public class Drateno4GameBasic implements YgIinstanceManage {
 
     }
 
-    public String getChannelName(Context applicaton) {
-        return getPayChannelName(applicaton);
+    public String getChannelName(Context context) {
+        return getPayChannelName(context);
     }
 
     public Context getContext() {
@@ -138,12 +138,12 @@ public class Drateno4GameBasic implements YgIinstanceManage {
         return mMainHandler;
     }
 
-    public String getPayChannelName(Context applicaton) {
-        return YgChannelAdapterFactory.getInstance().getPayChannelName(applicaton);
+    public String getPayChannelName(Context context) {
+        return YgChannelAdapterFactory.getInstance().getPayChannelName(context);
     }
 
-    public String getPublishChannelName(Context applicaton) {
-        return YgBuild.getPublishChannelName(applicaton);
+    public String getPublishChannelName(Context context) {
+        return YgBuild.getPublishChannelName(context);
     }
 
     public boolean isMusicAvailable() {
@@ -183,7 +183,7 @@ public class Drateno4GameBasic implements YgIinstanceManage {
      * the base exitGame().
      */
     public static class GameExitUtil {
-        private static final String EXIT_GAME_NEGATIVE_BUTON_TEXT_DEFAULT = "返回"; // 退出弹出框，取消按钮默认文案
+        private static final String EXIT_GAME_NEGATIVE_BUTTON_TEXT_DEFAULT = "返回"; // 退出弹出框，取消按钮默认文案
         private static final String EXIT_GAME_POSITIVE_BUTTON_TEXT_DEFAULT = "退出"; // 退出弹出框，确认按钮默认文案
         private static final String EXIT_GAME_MESSAGE_TEXT_DEFAULT = "你确定退出游戏吗？"; // 退出弹出框，消息默认文案
         private static final String EXIT_GAME_TITLE_TEXT_DEFAULT = "游戏退出";
@@ -212,7 +212,7 @@ public class Drateno4GameBasic implements YgIinstanceManage {
                     }
                 }
             });
-            builder.setNegativeButton(EXIT_GAME_NEGATIVE_BUTON_TEXT_DEFAULT, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(EXIT_GAME_NEGATIVE_BUTTON_TEXT_DEFAULT, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

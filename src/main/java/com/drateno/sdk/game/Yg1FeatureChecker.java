@@ -19,14 +19,14 @@ public class Yg1FeatureChecker {
     private static Yg1FeatureChecker instance;
 
     private boolean isSupportSmsPay;
-    private boolean isSupportCommuntiy;
+    private boolean isSupportCommunity;
 
     private Yg1FeatureChecker(Context context) {
         Properties properties = PropertiesUtils.getPropertiesFromRaw(context,
                 RR.raw(context, COMMON_CONFIG_FILE_NAME));
         if (properties != null) {
             isSupportSmsPay = Boolean.parseBoolean(properties.getProperty(SMS_PAY_KEY));
-            isSupportCommuntiy = Boolean.parseBoolean(properties.getProperty(COMMUNITY_KEY));
+            isSupportCommunity = Boolean.parseBoolean(properties.getProperty(COMMUNITY_KEY));
         }
     }
 
@@ -41,7 +41,7 @@ public class Yg1FeatureChecker {
         return isSupportSmsPay;
     }
 
-    public boolean isSupportCommuntiy() {
-        return isSupportCommuntiy;
+    public boolean isSupportCommunity() {
+        return isSupportCommunity;
     }
 }

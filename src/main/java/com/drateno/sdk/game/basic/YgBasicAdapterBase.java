@@ -31,7 +31,7 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter {
     protected String mExitMessage; // 退出框内容
     protected boolean isIniting = false; // 是正在初始化中
 
-    private boolean isSupportCommuntiy; // 是否支持社区
+    private boolean isSupportCommunity; // 是否支持社区
     private boolean isSupportSmsPay;// 是否支持计费
 
     @Override
@@ -49,16 +49,16 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter {
     }
 
     /**
-     * The feature flags are read here and again in initFeaterChecker(), before the config file is
+     * The feature flags are read here and again in initFeatureChecker(), before the config file is
      * loaded.
      */
     @Override
     public void init(Context context) {
         isSupportSmsPay = Yg1FeatureChecker.getInstance(context).isSupportSmsPay();
-        isSupportCommuntiy = Yg1FeatureChecker.getInstance(context).isSupportCommuntiy();
+        isSupportCommunity = Yg1FeatureChecker.getInstance(context).isSupportCommunity();
 
         // 初始化配置文件信息
-        initFeaterChecker(context);
+        initFeatureChecker(context);
 
         // 初始化退出开关和文本框
         initExitText(context);
@@ -99,9 +99,9 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter {
         }
     }
 
-    protected void initFeaterChecker(Context context) {
+    protected void initFeatureChecker(Context context) {
         isSupportSmsPay = Yg1FeatureChecker.getInstance(context).isSupportSmsPay();
-        isSupportCommuntiy = Yg1FeatureChecker.getInstance(context).isSupportCommuntiy();
+        isSupportCommunity = Yg1FeatureChecker.getInstance(context).isSupportCommunity();
     }
 
     /**
@@ -119,15 +119,15 @@ public abstract class YgBasicAdapterBase implements YgIBasicAdapter {
         return isIniting;
     }
 
-    protected boolean isSupportCommuntiy() {
-        return isSupportCommuntiy;
+    protected boolean isSupportCommunity() {
+        return isSupportCommunity;
     }
 
     protected boolean isSupportSmsPay() {
         return isSupportSmsPay;
     }
 
-    protected void onGameCancleExit(Drateno4GameBasic.Drateno4GameExitListener listener) {
+    protected void onGameCancelExit(Drateno4GameBasic.Drateno4GameExitListener listener) {
         if (listener != null) {
             listener.onGameExit(false);
         }

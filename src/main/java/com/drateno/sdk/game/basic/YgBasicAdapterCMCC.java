@@ -78,7 +78,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
                 GameInterface.initializeApp(activity);
             }
 
-            if (isSupportCommuntiy()) {
+            if (isSupportCommunity()) {
                 initCommunitySDK(activity);
             }
         }
@@ -89,7 +89,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
         super.destroy();
 
         // 销毁社区
-        if (isSupportCommuntiy()) {
+        if (isSupportCommunity()) {
             GameCommunity.clearChallengeState();
         }
     }
@@ -102,7 +102,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
             GameInterface.exit(activity, new GameInterface.GameExitCallback() {
                                       @Override
                                       public void onCancelExit() {
-                                          onGameCancleExit(listener);
+                                          onGameCancelExit(listener);
                                       }
 
                                       @Override
@@ -115,7 +115,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
             super.exitGame(activity, listener);
         }
 
-        if (isSupportCommuntiy()) {
+        if (isSupportCommunity()) {
             GameCommunity.exit();
         }
     }

@@ -10,7 +10,7 @@ public class YgBasicAdapterTelecom extends YgBasicAdapterBase {
         super.init(context);
 
         // EGame is initialised only when the channel supports the community feature.
-        if (isSupportCommuntiy()) {
+        if (isSupportCommunity()) {
             EGame.init(context);
         }
     }

@@ -7,11 +7,11 @@ public class YgBasicAdapterTom extends YgBasicAdapterBase {
     /**
      * Set on first resume but never read.
      */
-    private boolean singelInited;
+    private boolean singleInited;
 
     private void singleInit(Activity activity) {
-        if (!singelInited) {
-            singelInited = true;
+        if (!singleInited) {
+            singleInited = true;
         }
     }
 

@@ -35,7 +35,7 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 		 * Each id is a distinct power of two, so ids can be OR-ed into supportChannelIds and
 		 * tested with &. A new channel needs a new bit here and a branch in createChannelFromId.
 		 */
-		private int[] channleIds = {1, 2, 4
+		private int[] channelIds = {1, 2, 4
 				, 8, 16, 32, 64};
 		
 		private ChannelConfigInfo() {
@@ -60,10 +60,10 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 				return 0;
 			}
 			int id = 0;
-			int len = channleIds.length;
+			int len = channelIds.length;
 			for(int i = 0; i < len; i++) {
-				if(createChannelFromId(channleIds[i]).getChannelName().equals(name)) {
-					id = channleIds[i];
+				if(createChannelFromId(channelIds[i]).getChannelName().equals(name)) {
+					id = channelIds[i];
 					break;
 				}
 			}
@@ -78,10 +78,8 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 		 * A missing key defaults to false, and only the text "true" in any case enables a channel.
 		 * Example: payCmcc=true and payTom=true give a mask of 1|16 = 17.
 		 */
-		private void readSupportPassageway_(Properties prop, YgChannelAdapterBase channelAdapter) {
-			String str = prop.getProperty(channelAdapter.getConfigChannelKey(), "false");
-			boolean flag = Boolean.parseBoolean(str);
-			if(flag) {
+		private void readSupportChannel(Properties prop, YgChannelAdapterBase channelAdapter) {
+			if(Boolean.parseBoolean(prop.getProperty(channelAdapter.getConfigChannelKey(), "false"))) {
 				supportChannelIds |= channelAdapter.getChannelId();
 			}
 		}
@@ -100,9 +98,9 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 				mPayChannelId = getPayChannelIdFromName(mPayChannelName);
 				
 				// 获取可以支持的支付手段的支付方式
-				int len = channleIds.length;
+				int len = channelIds.length;
 				for(int i = 0; i < len; i++) {
-					readSupportPassageway_(prop, createChannelFromId(channleIds[i]));
+					readSupportChannel(prop, createChannelFromId(channelIds[i]));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -118,7 +116,7 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 		}
 		
 		public boolean isSpecificPayChannelId() {
-			return mPayChannelId > 0 ? true : false;
+			return mPayChannelId > 0;
 		}
 		
 		public int getSupportChannelIds() {
@@ -143,8 +141,8 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 		 * getInstance starts with an empty pool.
 		 */
 		public void destroy() {
-			for(YgChannelAdapterModel obj : mChannelList.values()) {
-				YgBasicAdapterBase basicAdapter = obj.getBasicAdapter();
+			for(YgChannelAdapterModel model : mChannelList.values()) {
+				YgBasicAdapterBase basicAdapter = model.getBasicAdapter();
 				if(basicAdapter != null) {
 					basicAdapter.destroy();
 				}
@@ -295,14 +293,12 @@ public class YgChannelAdapterFactory implements IAdapterFactory, YgIChannelConst
 	
 	@Override
 	public YgBasicAdapterBase getBasicAdapter(Context context) {
-		YgBasicAdapterBase basicAdapter = ChannelManage.getInstance().getCurChannelModel(context).getBasicAdapter();
-		return basicAdapter;
+		return ChannelManage.getInstance().getCurChannelModel(context).getBasicAdapter();
 	}
 
 	@Override
 	public YgCommunityAdapterBase getCommunityAdapter(Context context) {
-		YgCommunityAdapterBase communityAdapter = ChannelManage.getInstance().getCurChannelModel(context).getCommunityAdapter();
-		return communityAdapter;
+		return ChannelManage.getInstance().getCurChannelModel(context).getCommunityAdapter();
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class YgChannelAdapterModel {
 	}
 	
 	public static YgChannelAdapterModel createChannelModel(Context context, int channelId) {
-		YgChannelAdapterModel channelModel = new YgChannelAdapterModel(context, channelId);
-		return channelModel;
+		return new YgChannelAdapterModel(context, channelId);
 	}
 	
 	/**

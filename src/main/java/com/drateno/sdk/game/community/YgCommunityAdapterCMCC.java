@@ -43,7 +43,7 @@ public class YgCommunityAdapterCMCC extends YgCommunityAdapterBase {
     private void errorCorrection(final Activity activity) {
         // Installs a fresh login controller only when the community feature is on and no user is
         // logged in. A logged-in session keeps its controller.
-        if (Yg1FeatureChecker.getInstance(activity).isSupportCommuntiy() && !isUserLoggedIn()) {
+        if (Yg1FeatureChecker.getInstance(activity).isSupportCommunity() && !isUserLoggedIn()) {
             GameCommunityLogin login = new GameCommunityLogin(activity);
             GameCommunityMain.getInstance().setLoginControllor(login);
         }
@@ -131,7 +131,7 @@ public class YgCommunityAdapterCMCC extends YgCommunityAdapterBase {
     public void showRecommendGamePage(Activity activity) {
         errorCorrection(activity);
         // Without community support this falls back to the billing SDK's more-games view.
-        if (Yg1FeatureChecker.getInstance(activity).isSupportCommuntiy()) {
+        if (Yg1FeatureChecker.getInstance(activity).isSupportCommunity()) {
             GameCommunity.launchGameRecommend(activity);
         } else {
             GameInterface.viewMoreGames(activity);

@@ -32,10 +32,10 @@ public class YgCommunityAdapterTelecom extends YgCommunityAdapterBase {
     private int mPkId;
     
     private void startWebPage(Activity activity, String url) {
-        Intent _i = new Intent();
-        _i.setAction(Intent.ACTION_VIEW);
-        _i.setData(Uri.parse(url));
-        activity.startActivity(_i);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        activity.startActivity(intent);
     }
     
     @Override
@@ -75,10 +75,10 @@ public class YgCommunityAdapterTelecom extends YgCommunityAdapterBase {
     public void openAchievement(final Activity activity, final String achieveId) {
         // Integer.parseInt throws NumberFormatException if the mapped achievement id is not
         // numeric.
-        int _achieveId = Integer.parseInt(getAchieveId(activity, achieveId));
+        int channelAchieveId = Integer.parseInt(getAchieveId(activity, achieveId));
         // Every EGame entry point here calls EGame.init(activity) first.
         EGame.init(activity);
-        EGame.achieve(_achieveId, true);
+        EGame.achieve(channelAchieveId, true);
     }
     
     @Override
@@ -87,10 +87,10 @@ public class YgCommunityAdapterTelecom extends YgCommunityAdapterBase {
         EGame.setOnChallengeListener(new OnChallengeListener() {
             
             @Override
-            public void OnChallengeStart(int PkType, int PkId) {
-                mPkType = PkType;
-                mPkId = PkId;
-                L.d("DEBUG", "开始pk " + PkType + "|" + PkId);
+            public void OnChallengeStart(int pkType, int pkId) {
+                mPkType = pkType;
+                mPkId = pkId;
+                L.d("DEBUG", "开始pk " + pkType + "|" + pkId);
                 // The listener is notified before isChallenging is set. A notifyChallengeOver made
                 // inside onChallengeReady is ignored.
                 mChallengeListener.onChallengeReady(null, null);
@@ -123,7 +123,7 @@ public class YgCommunityAdapterTelecom extends YgCommunityAdapterBase {
     @Override
     public void showMoreGamesPage(Activity activity) {
         // 更多游戏
-        if (Yg1FeatureChecker.getInstance(activity).isSupportCommuntiy()) {
+        if (Yg1FeatureChecker.getInstance(activity).isSupportCommunity()) {
             EGame.init(activity);
             EGame.viewMoreDeveloperGame();
         } else {

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class YgInstanceManage {
 	private static final String		TAG = "YgInstanceManage";
 	private static YgInstanceManage instance;
-	private ConcurrentHashMap<String, YgIinstanceManage> mManageList = new ConcurrentHashMap<String, YgIinstanceManage>();
+	private ConcurrentHashMap<String, YgIinstanceManage> mManageMap = new ConcurrentHashMap<String, YgIinstanceManage>();
 
 	private YgInstanceManage() {
 	}
@@ -25,46 +25,44 @@ public class YgInstanceManage {
 
 	public void addManage(String key, YgIinstanceManage manage) {
 		// A null key or manager is ignored. A duplicate key replaces the earlier manager.
-		if (mManageList != null && key != null && manage != null) {
-			mManageList.put(key, manage);
+		if (mManageMap != null && key != null && manage != null) {
+			mManageMap.put(key, manage);
 		}
 	}
 
 	public YgIinstanceManage getManage(String key) {
-		if (mManageList != null && key != null) {
-			return mManageList.get(key);
+		if (mManageMap != null && key != null) {
+			return mManageMap.get(key);
 		}
 		return null;
 	}
 
 	public void destroyInstance() {
 		// Managers are destroyed before the singleton is dropped. After this, the old object's
-		// list is null, so addManage ignores calls and getManage returns null.
+		// map is null, so addManage ignores calls and getManage returns null.
 		destroyManages();
-		if (null != instance) {
-			instance = null;
-		}
+		instance = null;
 	}
 
 	/**
-	 * Destroys every registered manager and releases the list.
+	 * Destroys every registered manager and releases the map.
 	 */
 	private void destroyManages() {
 		YLog.i(TAG, "start destroyManages ");
-		if (mManageList != null) {
-			int size = mManageList.size();
+		if (mManageMap != null) {
+			int size = mManageMap.size();
 			YgIinstanceManage[] manageList = new YgIinstanceManage[size];
 			// Managers are destroyed from an array copy of the values, not while iterating the
 			// map.
-			mManageList.values().toArray(manageList);
+			mManageMap.values().toArray(manageList);
 			for (int i = 0; i < size; i++) {
-				YgIinstanceManage temp = manageList[i];
-				if (temp != null) {
-					temp.destroyInstance();
+				YgIinstanceManage manage = manageList[i];
+				if (manage != null) {
+					manage.destroyInstance();
 				}
 			}
-			mManageList.clear();
-			mManageList = null;
+			mManageMap.clear();
+			mManageMap = null;
 		}
 	}
 }
