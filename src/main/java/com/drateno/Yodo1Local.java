@@ -489,30 +489,30 @@ public class Yodo1Local {
 		return isSpaceKey_2_4;
 	}
 	
-	// Cuts the text to at most number_char units: ASCII counts 1, anything else 3.
-	public static String getSubContentString(String mContent, int number_char){  
+	// Cuts the text to at most maxUnits units: ASCII counts 1, anything else 3.
+	public static String getSubContentString(String content, int maxUnits){  
 
 		// With a limit of 4, "ab" plus one non-ASCII char totals 1+1+3 = 5, so "ab" is returned;
 		// with 5 the whole string comes back. A limit of 0 or less gives "" for non-empty text.
-		int number = 0;
-		for(int i=0;i<mContent.length();i++){
-			int val = mContent.charAt(i);
+		int units = 0;
+		for(int i=0;i<content.length();i++){
+			int val = content.charAt(i);
 			// Chars from 0x7F up, including each half of a surrogate pair, count 3. A cut never
 			// splits a pair: a pair that does not fit whole is dropped.
 			if(val < 0x007F){
-				number++;
+				units++;
 			}else{
-				number = number + 3;
+				units = units + 3;
 			}
 			// The first char that overshoots the limit is dropped, while an exact hit keeps it.
-			if(number > number_char){
-				return mContent.substring(0, (i > 0 && Character.isSurrogatePair(mContent.charAt(i-1), mContent.charAt(i))) ? i-1 : i);
-			}else if(number == number_char){
-				return mContent.substring(0, Character.isHighSurrogate(mContent.charAt(i)) ? i : i+1);
+			if(units > maxUnits){
+				return content.substring(0, (i > 0 && Character.isSurrogatePair(content.charAt(i-1), content.charAt(i))) ? i-1 : i);
+			}else if(units == maxUnits){
+				return content.substring(0, Character.isHighSurrogate(content.charAt(i)) ? i : i+1);
 			}
 		}
 		
-		return mContent;
+		return content;
 	}
 
 	/**
@@ -521,16 +521,16 @@ public class Yodo1Local {
 	 * channel name, and the common group wins over both.
 	 */
 	public static int getChannelId(){
-		int temp = 0;
+		int channelId = 0;
 		if(publishName_telecom.equals(Drateno4GameBasic.getInstance().getPayChannelName(Main.getInstance())) && !isCommonGroup()){
-			temp = 1;
+			channelId = 1;
 		}else if(publishName_cmcc.equals(Drateno4GameBasic.getInstance().getPayChannelName(Main.getInstance())) && !isCommonGroup()){
-			temp = 2;
+			channelId = 2;
 		}else if(isCommonGroup()){
-			temp = 3;
+			channelId = 3;
 		}
-		System.out.println("getChannelId temp====="+temp);
-		return temp;
+		System.out.println("getChannelId temp====="+channelId);
+		return channelId;
 	}
 	 
 	public static boolean getCmccSound(){
@@ -545,15 +545,15 @@ public class Yodo1Local {
 	}
 	
 	public static boolean isCommonGroup(){
-		boolean bool = false;
+		boolean isCommon = false;
 		String channelName = Drateno4GameBasic.getInstance().getPublishChannelName(Main.getInstance());
 		// Equals is called on the constants, so a null channel name gives false.
 		if(publishName_sxsd.equals(channelName) || publishName_uc.equals(channelName)
 				|| publishName_91android.equals(channelName) || publishName_wdj.equals(channelName)
 				|| publishName_js.equals(channelName)){
-			bool = true;
+			isCommon = true;
 		}
-		return bool;
+		return isCommon;
 	}
 
 	public static void exitCMCC(){
@@ -561,10 +561,10 @@ public class Yodo1Local {
         Drateno4GameBasic.getInstance().exitGame(Main.getInstance(), new Drateno4GameBasic.Drateno4GameExitListener() {
 
             @Override
-            public void onGameExit(boolean arg0) {
+            public void onGameExit(boolean isExit) {
                 // The process is killed only when the SDK reports true. Otherwise the game keeps
                 // running.
-                if (arg0) {
+                if (isExit) {
                     //退出游戏操作
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }

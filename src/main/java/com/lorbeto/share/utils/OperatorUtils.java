@@ -11,23 +11,23 @@ public class OperatorUtils implements YgIChannelConst{
 	/**
 	 * True only when getSimOperator gives a non-empty code and airplane mode is off.
 	 */
-	public static boolean checkOperatorAvailability(Context mContext){
-		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+	public static boolean checkOperatorAvailability(Context context){
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		String sim_operator = telephonyManager.getSimOperator();
-		if(sim_operator != null && sim_operator.length() >= 1 && !getAirplaneMode(mContext)){
+		if(sim_operator != null && sim_operator.length() >= 1 && !isAirplaneModeOn(context)){
 			return true;
 		}else{
 			return false;
 		}
 	}
 	
-	private static boolean getAirplaneMode(Context context){
+	private static boolean isAirplaneModeOn(Context context){
 		// A missing setting reads as 0, so it counts as airplane mode off.
 		return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 	}
 	
-	public static int getOperatorChannelId(Context mContext){
-		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+	public static int getOperatorChannelId(Context context){
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		String sim_operator = telephonyManager.getSimOperator();
 		// Codes are matched by prefix. An empty code or any code outside the four listed gives 0.
 		if(sim_operator != null && sim_operator.length() >= 1){
@@ -44,8 +44,8 @@ public class OperatorUtils implements YgIChannelConst{
 	 */
 	public static String getOperatorName(Context context){
 		String ret = null;
-		int channid = getOperatorChannelId(context);
-		switch(channid){
+		int channelId = getOperatorChannelId(context);
+		switch(channelId){
 		case 1:
 			ret = "中国移动";
 			break;

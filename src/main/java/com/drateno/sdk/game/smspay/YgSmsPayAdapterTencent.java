@@ -52,17 +52,17 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 			String title = payInfo.optString(getTipTitleKey());
 			if(title != null && title.length() >0)
 				mConfirmTitle = title;
-			PreSMSReturn psmsr = WebNetInterface.PreSMSBillingPoint(Integer.parseInt(feeId));
+			PreSMSReturn preSmsReturn = WebNetInterface.PreSMSBillingPoint(Integer.parseInt(feeId));
 			if(message != null && message.length() > 0)
 			{
 				// The product's tip text comes first and the billing point's own contents follow
 				// on the next line; without tip text the contents stand alone.
-				mConfirmMessage = message + "\n" + psmsr.m_contents;
+				mConfirmMessage = message + "\n" + preSmsReturn.m_contents;
 			}
 			else
 			{
 				YLog.w(TAG, "confirmMessage is null");
-				mConfirmMessage = psmsr.m_contents;
+				mConfirmMessage = preSmsReturn.m_contents;
 			}
 			// Returns true even without tip text; false when the product has no info or no feeId.
 			return true;
@@ -199,7 +199,7 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 		});
 	}
 	
-	private void showCustomDialog(Activity activity, String productId, String title, String message, YgIConfirmPayListener listener){
+	private void showCustomDialog(Activity activity, final String productId, String title, String message, final YgIConfirmPayListener listener){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);  
 		if(title != null){
 			builder.setTitle(title); 
@@ -216,8 +216,6 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 		LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(layout_params);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		final YgIConfirmPayListener _listener = listener;
-		final String _productId = productId;
 		
 		Button btn_confirm = new Button(activity);
 		LinearLayout.LayoutParams btn_confirm_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -230,8 +228,8 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 			public void onClick(View view) {
 				// True is reported before closing. When second confirmation is on, the first
 				// dialog stays open under the second, which closes it later.
-				_listener.onResult(true);
-				JSONObject payInfo = getProductInfo(_productId);
+				listener.onResult(true);
+				JSONObject payInfo = getProductInfo(productId);
 				String second_confirm = payInfo.optString(KEY_SECOND_CONFIRMATION);
 				if((second_confirm != null) && (second_confirm.equals("true")))
 					return;
@@ -249,7 +247,7 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 			
 			@Override
 			public void onClick(View view) {
-				_listener.onResult(false);
+				listener.onResult(false);
 				closeFirstDialog();
 			}
 		});
@@ -263,7 +261,7 @@ public class YgSmsPayAdapterTencent extends YgSmsPayAdapterBase {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 				// Back or outside-touch cancellation reports false.
-				_listener.onResult(false);
+				listener.onResult(false);
 			}
 		});
 		// Kept so closeFirstDialog can dismiss this dialog later from either confirmation path.

@@ -1,5 +1,6 @@
 package com.hg.android.cocos2dx.hgext;
 
+import com.drateno.Yodo1Local;
 import com.hg.android.cocos2dx.Application;
 
 public class InAppPurchaseWrapper {
@@ -54,15 +55,15 @@ public class InAppPurchaseWrapper {
 	// nothing: mSuccessQueue is not touched and no callback fires. A null itemId throws
 	// NullPointerException.
 	if(itemId.equals("com.hg.townsmen7.prestige_pack_01")){
-		Main.getInstance().yodo1local.sendMsg(1, itemId);
+		Main.getInstance().yodo1local.sendMsg(Yodo1Local.SMALL_PRESTIGE_PAYMENT, itemId);
 	}else if(itemId.equals("com.hg.townsmen7.prestige_pack_03")){
-		Main.getInstance().yodo1local.sendMsg(2, itemId);
+		Main.getInstance().yodo1local.sendMsg(Yodo1Local.BIG_PRESTIGE_PAYMENT, itemId);
 	}else if(itemId.equals("com.hg.townsmen7.sp_double_prestige")){
-		Main.getInstance().yodo1local.sendMsg(3, itemId);
+		Main.getInstance().yodo1local.sendMsg(Yodo1Local.DOUBLE_PRESTIGE_PAYMENT, itemId);
 	}else if(itemId.equals("com.hg.townsmen7.fast_forward")){
-		Main.getInstance().yodo1local.sendMsg(5, itemId);
+		Main.getInstance().yodo1local.sendMsg(Yodo1Local.FAST_FORWARD_PAYMENT, itemId);
 	}else if(itemId.equals("com.hg.townsmen7.xp_buff_x2")){
-		Main.getInstance().yodo1local.sendMsg(6, itemId);
+		Main.getInstance().yodo1local.sendMsg(Yodo1Local.DOUBLE_EXE_PAYMENT, itemId);
 	}
 	}
 	
