@@ -44,8 +44,8 @@ public class Application extends Cocos2dxActivity {
 		}
 	}
 	
-	public static void setupResourcePath(Activity activity, String res_path) {
-		setPackageName(activity, res_path);
+	public static void setupResourcePath(Activity activity, String packageName) {
+		setPackageName(activity, packageName);
 	}
 	
 	@Override

@@ -111,8 +111,8 @@ public class AdManager {
 			// than the tablet banner's 728 dp, so the phone spot is picked. Before layout the width
 			// is 0 and the phone spot is used.
 			float width = (Application.getInstance().getWindow().getDecorView().getWidth()) - xOffset;
-			float height = 728 * scale;
-			if (height < width) {
+			float tabletBannerWidth = 728 * scale;
+			if (tabletBannerWidth < width) {
 				// a width wider than the tablet banner selects it
 				newAdSpot = (adSpot == AdSpots.BANNER_TOP) ?  AdSpots.TABLET_BANNER_TOP.ordinal() : AdSpots.TABLET_BANNER_BOTTOM.ordinal();
 			} else {

@@ -48,11 +48,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// PendingIntent identity. A new schedule replaces the pending alarm and its extras rather
 		// than adding another.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, theIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		int tag = 0;
 		
 		alarmMan.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 		
-		return tag;
+		return 0;
 	}
 	@SuppressLint("NewApi")
 	private void buildSystemNotification(Context context, String title, String text, String soundName) {

@@ -551,13 +551,12 @@ public class CCFacebook {
 	 * During the process, the method jniOnRequestSuccess(int, int, String) or jniOnRequestFailed(int, int, int, String) will be called.
 	 * @return Identifier of the asynchronous request.
 	 */
-	public static int requestMe(String fields) {
+	public static int requestMe(final String fields) {
 		final int counter = ++requestCounter;
-		final String fieldsArgs = fields;
 		Application.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	requestMeThreaded(counter, fieldsArgs);
+            	requestMeThreaded(counter, fields);
             } });
 		return counter;
 	}
@@ -672,8 +671,8 @@ public class CCFacebook {
 		        
 		        DefaultRequestCallback requestCallback = new DefaultRequestCallback(FacebookRequestType.FACEBOOK_REQUEST_TYPE_GET_SCORE, counter);
 		        // Scores are read for the application id, not for the user.
-		        Request photoRequest = new Request(sSessionTracker.getSession(), sApplicationId + "/scores", params, null, requestCallback);
-		        Request.executeBatchAsync(photoRequest);
+		        Request scoreRequest = new Request(sSessionTracker.getSession(), sApplicationId + "/scores", params, null, requestCallback);
+		        Request.executeBatchAsync(scoreRequest);
             
         	}
         });
@@ -795,24 +794,24 @@ public class CCFacebook {
     	Runnable deleteAppRequest = new Runnable() {
             public void run() {
 			
-		        String successiveId = appRequestId;
+		        String fullRequestId = appRequestId;
 		        // An id without "_" is completed with the user id; for example, "123" with user
 		        // 456 becomes "123_456". If the user id cannot be fetched, the delete fails with
 		        // code -1. appRequestId must not be null.
-		        if (!successiveId.contains("_"))
+		        if (!fullRequestId.contains("_"))
 		        {
 		            requestUserId();
 		            if (userId != null) {
-		                successiveId = successiveId + "_" + userId;
+		                fullRequestId = fullRequestId + "_" + userId;
 		            }
 		            else {
-		                successiveId = null;
+		                fullRequestId = null;
 		            }
 		        }
 		        
 		        final FacebookRequestListener listener = new FacebookRequestListener(FacebookRequestType.FACEBOOK_REQUEST_TYPE_DELETE_APPREQUEST, counter);
-		        if (successiveId != null) {
-		        	final String requestStr = successiveId;
+		        if (fullRequestId != null) {
+		        	final String requestStr = fullRequestId;
 		        	
 		        	Application.getInstance().runOnUiThread(new Runnable() {
                         public void run() {
@@ -1025,8 +1024,7 @@ public class CCFacebook {
 			// Queries are named starting from 1. For example, ["a","b"] becomes
 			// {"query1":"a","query2":"b"}, which is sent as "queries".
 			for (int i = 0; i < queries.length; i++) {
-				int j = i + 1;
-				jsonFQL.put("query"+j, queries[i]);
+				jsonFQL.put("query" + (i + 1), queries[i]);
 			}
 		} catch (JSONException e) {
 			// Returns -1 without any callback, although the counter has already advanced.

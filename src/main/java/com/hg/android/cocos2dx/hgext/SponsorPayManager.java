@@ -1,5 +1,6 @@
 package com.hg.android.cocos2dx.hgext;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -47,7 +48,7 @@ public class SponsorPayManager {
         if (mUuid != null) {
             return mUuid;
         }
-        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("options", 0);
+        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("options", Context.MODE_PRIVATE);
         String uuidString = prefs.getString(P_DEVICE_UUID, null);
         if (uuidString != null) {
             // A stored value that is not in UUID form makes fromString throw

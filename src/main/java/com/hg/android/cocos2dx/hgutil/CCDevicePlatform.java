@@ -45,7 +45,7 @@ public class CCDevicePlatform {
 			getSystemService(Context.VIBRATOR_SERVICE);
 		// The ternary keeps hasVibrator from being called below API 11, which is why the NewApi
 		// lint is suppressed.
-		return (Build.VERSION.SDK_INT >= 11) ? vibrator.hasVibrator() : true;
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? vibrator.hasVibrator() : true;
 	}
 	
 	/**

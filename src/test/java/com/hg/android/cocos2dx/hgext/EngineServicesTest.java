@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 9, 10, 11 and the install id of 13: engine dialogs, notifications, offline banner. */
+/** Engine dialogs, notifications, the offline banner and the install id. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineServicesTest {
 	private Main main;

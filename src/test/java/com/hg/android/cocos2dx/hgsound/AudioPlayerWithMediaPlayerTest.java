@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Job 12: sound players from the assets, their callbacks reaching the engine. */
+/** Sound players from the assets, their callbacks reaching the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerWithMediaPlayerTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: version, vibration. */
+/** Device version and vibration. */
 @RunWith(RobolectricTestRunner.class)
 public class CCDevicePlatformTest {
 
